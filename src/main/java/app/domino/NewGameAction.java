@@ -1,11 +1,11 @@
 package app.domino;
 
-import shared.common.util.GameUtils;
+import app.domino.util.GameUtils;
 
 /**
  * Dispatches a newly created request through the shared dispatcher when run.
  */
 public final class NewGameAction extends engine.core.framework.action.base.Action {
     @Override // engine.core.framework.action.base.Action
-    public void run() { GameUtils.dispatcher.dispatch(new engine.core.framework.action.base.factory.RequestFactory().create()); }
+    public void run() { GameUtils.interstitialAd.a(new b.b.b.a.a.d.a_2().a()); }
 }

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import app.domino.ButtonImageFactory;
 import app.domino.DominoTile;
-import app.domino.Game3Session;
+import app.domino.Game;
 import app.domino.GridBounds;
 import app.domino.GridSize;
 import app.domino.NewGameAction;
@@ -25,7 +25,7 @@ import b.b.b.a.f.a.s42;
 
 /**
  * Runs once per process before any activity, so it fills the static tables in Session and
- * Game3Session that the level menus and game screens read.
+ * Game that the level menus and game screens read.
  */
 public class ApplicationMy extends Application {
 
@@ -68,15 +68,15 @@ public class ApplicationMy extends Application {
 		Session.boardSizes.add(new GridSize(8, 6));
 		Session.boardSizes.add(new GridSize(8, 7));
 		// List order is the level order for GameNew3, which indexes this list the same way.
-		Game3Session.boardBounds.add(new GridBounds(6, 5, 4, 3));
-		Game3Session.boardBounds.add(new GridBounds(6, 5, 4, 2));
-		Game3Session.boardBounds.add(new GridBounds(6, 5, 4, 1));
-		Game3Session.boardBounds.add(new GridBounds(6, 5, 5, 3));
-		Game3Session.boardBounds.add(new GridBounds(6, 5, 5, 2));
-		Game3Session.boardBounds.add(new GridBounds(6, 5, 5, 1));
-		Game3Session.boardBounds.add(new GridBounds(6, 5, 6, 3));
-		Game3Session.boardBounds.add(new GridBounds(6, 5, 6, 2));
-		Game3Session.boardBounds.add(new GridBounds(6, 5, 6, 1));
+		Game.boardBounds.add(new GridBounds(6, 5, 4, 3));
+		Game.boardBounds.add(new GridBounds(6, 5, 4, 2));
+		Game.boardBounds.add(new GridBounds(6, 5, 4, 1));
+		Game.boardBounds.add(new GridBounds(6, 5, 5, 3));
+		Game.boardBounds.add(new GridBounds(6, 5, 5, 2));
+		Game.boardBounds.add(new GridBounds(6, 5, 5, 1));
+		Game.boardBounds.add(new GridBounds(6, 5, 6, 3));
+		Game.boardBounds.add(new GridBounds(6, 5, 6, 2));
+		Game.boardBounds.add(new GridBounds(6, 5, 6, 1));
 
 		ButtonImageFactory.typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/software_kit_7.ttf");
 
@@ -84,7 +84,7 @@ public class ApplicationMy extends Application {
 		// Stored highest unlocked level index; the default of 0 leaves only the first level
 		// enabled.
 		Session.boardRows = Session.preferences.getInt("level_max", 0);
-		Game3Session.levelSize = Session.preferences.getInt("level_max3", 0);
+		Game.levelSize = Session.preferences.getInt("level_max3", 0);
 		GameOptions.soundEnabled = Session.preferences.getBoolean("sound", true);
 		GameOptions.musicEnabled = Session.preferences.getBoolean("music", true);
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.domino.BaseActivity;
 
 /**
- * Shows the board that GameNew3 puts into Game3Session before starting it.
+ * Shows the board that GameNew3 puts into Game before starting it.
  */
 public class Game3 extends BaseActivity {
 

@@ -10,24 +10,24 @@ import app.domino.util.GameUtils;
 
 import app.domino.BaseActivity;
 import app.domino.ButtonImageFactory;
-import app.domino.Game3Session;
+import app.domino.Game;
 import app.domino.GridBounds;
 
 /**
  * Level menu for the Game3 mode; level button k has id 10000 + k and indexes
- * Game3Session.boardBounds.
+ * Game.boardBounds.
  */
 public class GameNew3 extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Continue is enabled once a game has been started; level i is enabled only when i <=
-	 * Game3Session.levelSize.
+	 * Game.levelSize.
 	 */
 	public void updateLevelButtons() {
-		((ImageButton) findViewById(R.id.ib_continue)).setEnabled(Game3Session.started);
-		for (int i = 0; i < Game3Session.boardBounds.size(); i++) {
+		((ImageButton) findViewById(R.id.ib_continue)).setEnabled(Game.started);
+		for (int i = 0; i < Game.boardBounds.size(); i++) {
 			ImageButton ib = (ImageButton) findViewById(10000 + i);
-			ib.setEnabled(i <= Game3Session.levelSize);
+			ib.setEnabled(i <= Game.levelSize);
 		}
 	}
 
@@ -51,8 +51,8 @@ public class GameNew3 extends BaseActivity implements View.OnClickListener {
 		// Page count
 		final int pageSize = 9;
 		// Rounds up: the 9 bounds fit one row of 9.
-		int pageCount = Game3Session.boardBounds.size() / pageSize;
-		if (Game3Session.boardBounds.size() != pageCount * pageSize) {
+		int pageCount = Game.boardBounds.size() / pageSize;
+		if (Game.boardBounds.size() != pageCount * pageSize) {
 			pageCount++;
 		}
 		
@@ -61,7 +61,7 @@ public class GameNew3 extends BaseActivity implements View.OnClickListener {
 			LinearLayout line = new LinearLayout(this);
 			for (int j = 0; j < pageSize; j++) {
 				int index = i * pageSize + j;
-				if (index < Game3Session.boardBounds.size()) {
+				if (index < Game.boardBounds.size()) {
 					ib = new ImageButton(this);
 					ib.setId(10000 + index);
 					ib.setPadding(3, 3, 3, 3);
@@ -89,22 +89,22 @@ public class GameNew3 extends BaseActivity implements View.OnClickListener {
 	public void onClick(View view) {
 		GameUtils.playSound(GameUtils.pressButtonSoundId);
 		if (view.getId() != R.id.ib_continue) {
-			Game3Session.levelIndex = view.getId() - 10000;
-			Game3Session.started = true;
-			Game3Session.placedTiles.clear();
-			GridBounds bounds = Game3Session.boardBounds.get(Game3Session.levelIndex);
+			Game.levelIndex = view.getId() - 10000;
+			Game.started = true;
+			Game.placedTiles.clear();
+			GridBounds bounds = Game.boardBounds.get(Game.levelIndex);
 			// placedTiles is cleared first, then nextTile() runs once for each of bounds.levels.
 			for (int i = 0; i < bounds.levels; i++) {
-				Game3Session.nextTile();
+				Game.nextTile();
 			}
 			// The loop length comes from deckCounts, so tileOrder must be at least as long.
-			for (int i = 0; i < Game3Session.deckCounts.length; i++) {
-				Game3Session.tileOrder[i] = 0;
-				Game3Session.deckCounts[i] = 0;
+			for (int i = 0; i < Game.deckCounts.length; i++) {
+				Game.tileOrder[i] = 0;
+				Game.deckCounts[i] = 0;
 			}
 			startActivity(new Intent(this, Game3.class));
 			// The first level starts without the deal sound.
-			if (Game3Session.levelIndex > 0) {
+			if (Game.levelIndex > 0) {
 				GameUtils.playDealSound();
 			}
 		} else {

@@ -1,6 +1,6 @@
 package style_7.dominopuzzle_7;
 
-import app.common.util.GameUtils;
+import app.domino.util.GameUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,16 +23,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import game.core.Domino;
-import game.core.Fonts;
-import game.core.GameState;
-import game.core.Level;
+import app.domino.ButtonImageFactory;
+import app.domino.DominoTile;
+import app.domino.GridSize;
+import app.domino.Session;
 
 import java.util.Random;
 
 /**
- * Draws and drives one puzzle level. Board cells live in GameState.cells row by row with a stride
- * of 8. The domino being dragged is always moved to the end of GameState.dominoes, so that list
+ * Draws and drives one puzzle level. Board cells live in Session.tileCounts row by row with a stride
+ * of 8. The domino being dragged is always moved to the end of Session.boardTiles, so that list
  * must never be empty. A domino's x and y hold cell indices while placed and pixel positions while
  * free.
  */
@@ -54,7 +54,7 @@ public class GameView extends View {
 
     public static Bitmap cellBitmap;
 
-    public static Level board;
+    public static GridSize board;
 
     public static Point boardOrigin = new Point();
 
@@ -66,7 +66,7 @@ public class GameView extends View {
 
     public static Rect boardRect = new Rect();
 
-    public static int[] occupiedCells = new int[GameState.cells.length];
+    public static int[] occupiedCells = new int[Session.tileCounts.length];
 
     public Paint labelPaint = new Paint();
 
@@ -76,7 +76,7 @@ public class GameView extends View {
 
         super(context);
 
-        labelPaint.setTypeface(Fonts.typeface);
+        labelPaint.setTypeface(ButtonImageFactory.typeface);
 
         labelPaint.setColor(0xfff0f0f0);
 
@@ -89,37 +89,37 @@ public class GameView extends View {
         super.onDraw(canvas);
 
         // Cells are stored row by row with a stride of 8.
-        for (int y = 0; y < GameState.levels.get(GameState.level).height; y++) {
-            for (int x = 0; x < GameState.levels.get(GameState.level).width; x++) {
+        for (int y = 0; y < Session.boardSizes.get(Session.boardCols).rows; y++) {
+            for (int x = 0; x < Session.boardSizes.get(Session.boardCols).columns; x++) {
                 // Cell values 1..7 select numberBitmaps 0..6. A value of 0 leaves the square
                 // undrawn.
-                if (GameState.cells[y * 8 + x] > 0) {
+                if (Session.tileCounts[y * 8 + x] > 0) {
                     canvas.drawBitmap(cellBitmap, boardOrigin.x + x * cellSize, boardOrigin.y + y * cellSize, null);
-                    canvas.drawBitmap(numberBitmaps[GameState.cells[y * 8 + x] - 1], boardOrigin.x + x * cellSize, boardOrigin.y + y * cellSize, null);
+                    canvas.drawBitmap(numberBitmaps[Session.tileCounts[y * 8 + x] - 1], boardOrigin.x + x * cellSize, boardOrigin.y + y * cellSize, null);
                 }
             }
         }
 
         // Drawing order is the stacking order: placed tiles first, then free tiles, then the
         // dragged tile on top.
-        for (int i = 0; i < GameState.dominoes.size(); i++) {
-            Domino tile = GameState.dominoes.get(i);
-            if (tile.placed && !tile.dragging) {
+        for (int i = 0; i < Session.boardTiles.size(); i++) {
+            DominoTile tile = Session.boardTiles.get(i);
+            if (tile.snapped && !tile.pinned) {
                 tile.draw(canvas, horizontalTileHighlight, verticalTileHighlight, numberBitmaps, boardOrigin, 0);
             }
         }
 
-        for (int i = 0; i < GameState.dominoes.size(); i++) {
-            Domino tile = GameState.dominoes.get(i);
+        for (int i = 0; i < Session.boardTiles.size(); i++) {
+            DominoTile tile = Session.boardTiles.get(i);
 
-            if (!tile.placed && !tile.dragging) {
+            if (!tile.snapped && !tile.pinned) {
                 tile.draw(canvas, horizontalTile, verticalTile, numberBitmaps, boardOrigin, 0);
             }
         }
 
-        Domino cursor = GameState.dominoes.get(GameState.dominoes.size() - 1);
+        DominoTile cursor = Session.boardTiles.get(Session.boardTiles.size() - 1);
 
-        if (cursor.dragging) {
+        if (cursor.pinned) {
             // The shadow is offset by about 3/16 of a cell, e.g. cellSize 134 gives 16 + 8 = 24
             // pixels.
             cursor.draw(canvas, horizontalTileShadow, verticalTileShadow, numberBitmaps, boardOrigin, cellSize / 8 + cellSize / 16);
@@ -128,7 +128,7 @@ public class GameView extends View {
 
         // Right-aligned level number near the top-right corner, sized from the bounds of "0"
         // measured in onSizeChanged.
-        canvas.drawText(GameState.level + 1 + "", canvas.getWidth() - textBounds.width() / 4, textBounds.height() + textBounds.width() / 4, labelPaint);
+        canvas.drawText(Session.boardCols + 1 + "", canvas.getWidth() - textBounds.width() / 4, textBounds.height() + textBounds.width() / 4, labelPaint);
 
     }
 
@@ -147,40 +147,40 @@ public class GameView extends View {
             cellSize--;
         }
 
-        board = GameState.levels.get(GameState.level);
+        board = Session.boardSizes.get(Session.boardCols);
 
-        boardOrigin.x = (w - (board.width * cellSize)) / 2;
+        boardOrigin.x = (w - (board.columns * cellSize)) / 2;
 
-        boardOrigin.y = (h - (board.height * cellSize)) / 2;
+        boardOrigin.y = (h - (board.rows * cellSize)) / 2;
 
-        horizontalTile = Domino.createTileBitmap(cellSize * 2, cellSize, 0xff0080ff, 0xff004080);
+        horizontalTile = DominoTile.createTileFace(cellSize * 2, cellSize, 0xff0080ff, 0xff004080);
 
-        verticalTile = Domino.createTileBitmap(cellSize, cellSize * 2, 0xff0080ff, 0xff004080);
+        verticalTile = DominoTile.createTileFace(cellSize, cellSize * 2, 0xff0080ff, 0xff004080);
 
-        horizontalTileHighlight = Domino.createTileBitmap(cellSize * 2, cellSize, 0xff00c060, 0xff007038);
+        horizontalTileHighlight = DominoTile.createTileFace(cellSize * 2, cellSize, 0xff00c060, 0xff007038);
 
-        verticalTileHighlight = Domino.createTileBitmap(cellSize, cellSize * 2, 0xff00c060, 0xff007038);
+        verticalTileHighlight = DominoTile.createTileFace(cellSize, cellSize * 2, 0xff00c060, 0xff007038);
 
-        horizontalTileShadow = Domino.createTileBitmap(cellSize * 2, cellSize, 0x38000000, 0x00000000);
+        horizontalTileShadow = DominoTile.createTileFace(cellSize * 2, cellSize, 0x38000000, 0x00000000);
 
-        verticalTileShadow = Domino.createTileBitmap(cellSize, cellSize * 2, 0x38000000, 0x00000000);
+        verticalTileShadow = DominoTile.createTileFace(cellSize, cellSize * 2, 0x38000000, 0x00000000);
 
-        Domino.createNumberBitmaps(numberBitmaps, cellSize, 0xffffffff);
+        DominoTile.createPipFaces(numberBitmaps, cellSize, 0xffffffff);
 
-        cellBitmap = Domino.createCellBitmap(cellSize, 0xffff0080);
+        cellBitmap = DominoTile.createBackground(cellSize, 0xffff0080);
 
         boardRect.left = boardOrigin.x;
 
-        boardRect.right = boardRect.left + board.width * cellSize;
+        boardRect.right = boardRect.left + board.columns * cellSize;
 
         boardRect.top = boardOrigin.y;
 
-        boardRect.bottom = boardRect.top + board.height * cellSize;
+        boardRect.bottom = boardRect.top + board.rows * cellSize;
 
         // Every tile is laid out again for the new size. The static bitmaps above are rebuilt
         // first because tile drawing uses them.
-        for (int i = 0; i < GameState.dominoes.size(); i++) {
-            GameState.dominoes.get(i).arrange(GameState.dominoes, boardRect, cellSize, w, h, GameState.random);
+        for (int i = 0; i < Session.boardTiles.size(); i++) {
+            Session.boardTiles.get(i).placeRandomly(Session.boardTiles, boardRect, cellSize, w, h, Session.random);
         }
 
         labelPaint.setTextSize(cellSize / 2);
@@ -197,7 +197,7 @@ public class GameView extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
         // Once the level is over, any touch-down closes the activity. The context must be a Game.
-        if (!GameState.playing) {
+        if (!Session.soundEnabled) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Game activity = (Game) getContext();
                 activity.finish();
@@ -209,7 +209,7 @@ public class GameView extends View {
 
         int y = (int) event.getY();
 
-        Domino cursor = GameState.dominoes.get(GameState.dominoes.size() - 1);
+        DominoTile cursor = Session.boardTiles.get(Session.boardTiles.size() - 1);
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -221,48 +221,48 @@ public class GameView extends View {
 
             touchDownPoint.y = y;
 
-            Domino tile;
+            DominoTile tile;
 
             // Free tiles on top are picked first, placed tiles only if none was hit.
-            for (int i = GameState.dominoes.size() - 1; i >= 0; i--) {
-                if (!GameState.dominoes.get(i).placed) {
-                    tile = GameState.dominoes.get(i);
+            for (int i = Session.boardTiles.size() - 1; i >= 0; i--) {
+                if (!Session.boardTiles.get(i).snapped) {
+                    tile = Session.boardTiles.get(i);
                     tile.updateBounds(cellSize, boardOrigin);
                     if (tile.bounds.contains(x, y)) {
-                        tile.dragging = true;
+                        tile.pinned = true;
                         // Free tiles keep pixel x and y, so the grab offset comes from them
                         // directly.
                         dragOffset.x = tile.x - x;
                         dragOffset.y = tile.y - y;
-                        tile.dragX = dragOffset.x + x;
-                        tile.dragY = dragOffset.y + y;
+                        tile.pinX = dragOffset.x + x;
+                        tile.pinY = dragOffset.y + y;
                         // Moving the picked tile to the end makes it the cursor and draws it on
                         // top.
-                        GameState.dominoes.remove(i);
-                        GameState.dominoes.add(tile);
+                        Session.boardTiles.remove(i);
+                        Session.boardTiles.add(tile);
                         respondToTouchDown = true;
-                        GameUtils.playSound(GameUtils.SOUND_PICK);
+                        GameUtils.playSound(GameUtils.upSoundId);
                         break;
                     }
                 }
             }
 
             if (!respondToTouchDown) {
-                for (int i = GameState.dominoes.size() - 1; i >= 0; i--) {
-                    if (GameState.dominoes.get(i).placed) {
-                        tile = GameState.dominoes.get(i);
+                for (int i = Session.boardTiles.size() - 1; i >= 0; i--) {
+                    if (Session.boardTiles.get(i).snapped) {
+                        tile = Session.boardTiles.get(i);
                         tile.updateBounds(cellSize, boardOrigin);
                         if (tile.bounds.contains(x, y)) {
-                            tile.dragging = true;
+                            tile.pinned = true;
                             // Placed tiles hold cell indices, so the offset comes from their pixel
                             // bounds instead.
                             dragOffset.x = tile.bounds.left - x;
                             dragOffset.y = tile.bounds.top - y;
-                            tile.dragX = dragOffset.x + x;
-                            tile.dragY = dragOffset.y + y;
-                            GameState.dominoes.remove(i);
-                            GameState.dominoes.add(tile);
-                            GameUtils.playSound(GameUtils.SOUND_PICK);
+                            tile.pinX = dragOffset.x + x;
+                            tile.pinY = dragOffset.y + y;
+                            Session.boardTiles.remove(i);
+                            Session.boardTiles.add(tile);
+                            GameUtils.playSound(GameUtils.upSoundId);
                             break;
                         }
                     }
@@ -276,13 +276,13 @@ public class GameView extends View {
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
             // Moves that begin outside any tile are ignored.
-            if (!cursor.dragging) {
+            if (!cursor.pinned) {
                 return true;
             }
 
-            cursor.dragX = x + dragOffset.x;
+            cursor.pinX = x + dragOffset.x;
 
-            cursor.dragY = y + dragOffset.y;
+            cursor.pinY = y + dragOffset.y;
 
             invalidate();
 
@@ -293,16 +293,16 @@ public class GameView extends View {
             return true;
         }
 
-        if (!cursor.dragging) {
+        if (!cursor.pinned) {
             return true;
         }
 
-        cursor.dragX = x + dragOffset.x;
-        cursor.dragY = y + dragOffset.y;
+        cursor.pinX = x + dragOffset.x;
+        cursor.pinY = y + dragOffset.y;
 
         cursor.updateBounds(cellSize, boardOrigin);
 
-        cursor.dragging = false;
+        cursor.pinned = false;
 
         boolean respondToMouseUp = false;
 
@@ -312,22 +312,22 @@ public class GameView extends View {
             // This rounds to the nearest cell on both sides of the origin, since Java division
             // truncates toward zero. With cellSize 100, an offset of 149 gives (149+50)/100 = 1
             // and -60 gives (-60-50)/100 = -1.
-            int dropCellX = (cursor.dragX - boardOrigin.x + (cursor.dragX - boardOrigin.x > 0 ? cellSize / 2 : -cellSize / 2)) / cellSize;
+            int dropCellX = (cursor.pinX - boardOrigin.x + (cursor.pinX - boardOrigin.x > 0 ? cellSize / 2 : -cellSize / 2)) / cellSize;
 
-            int dropCellY = (cursor.dragY - boardOrigin.y + (cursor.dragY - boardOrigin.y > 0 ? cellSize / 2 : -cellSize / 2)) / cellSize;
+            int dropCellY = (cursor.pinY - boardOrigin.y + (cursor.pinY - boardOrigin.y > 0 ? cellSize / 2 : -cellSize / 2)) / cellSize;
 
             int dropCell2X = dropCellX, dropCell2Y = dropCellY;
 
             // The second half of a domino lies right of the first when horizontal and below it
             // when vertical.
-            if (cursor.horizontal) {
+            if (cursor.vertical) {
                 dropCell2X++;
             } else {
                 dropCell2Y++;
             }
 
-            if (dropCellX >= 0 && dropCellX < board.width && dropCellY >= 0 && dropCellY < board.height
-                    && dropCell2X >= 0 && dropCell2X < board.width && dropCell2Y >= 0 && dropCell2Y < board.height) {
+            if (dropCellX >= 0 && dropCellX < board.columns && dropCellY >= 0 && dropCellY < board.rows
+                    && dropCell2X >= 0 && dropCell2X < board.columns && dropCell2Y >= 0 && dropCell2Y < board.rows) {
 
                 // Occupancy is rebuilt on every drop. The dragged tile is left out, so a placed
                 // tile can be dropped back onto its own cells.
@@ -335,11 +335,11 @@ public class GameView extends View {
                     occupiedCells[i] = 0;
                 }
 
-                for (int i = 0; i < GameState.dominoes.size(); i++) {
-                    Domino tile = GameState.dominoes.get(i);
-                    if (cursor != tile && tile.placed) {
+                for (int i = 0; i < Session.boardTiles.size(); i++) {
+                    DominoTile tile = Session.boardTiles.get(i);
+                    if (cursor != tile && tile.snapped) {
                         occupiedCells[tile.y * 8 + tile.x] = 1;
-                        if (tile.horizontal) {
+                        if (tile.vertical) {
                             occupiedCells[tile.y * 8 + tile.x + 1] = 1;
                         } else {
                             occupiedCells[(tile.y + 1) * 8 + tile.x] = 1;
@@ -347,60 +347,60 @@ public class GameView extends View {
                     }
                 }
 
-                // Both cells must be free and hold the matching value. Domino values 0..6 are
+                // Both cells must be free and hold the matching value. DominoTile values 0..6 are
                 // stored on the board as 1..7.
                 if (occupiedCells[dropCellY * 8 + dropCellX] == 0 && occupiedCells[dropCell2Y * 8 + dropCell2X] == 0
 
-                        && GameState.cells[dropCellY * 8 + dropCellX] == cursor.firstValue + 1
+                        && Session.tileCounts[dropCellY * 8 + dropCellX] == cursor.leftHalf + 1
 
-                        && GameState.cells[dropCell2Y * 8 + dropCell2X] == cursor.secondValue + 1) {
+                        && Session.tileCounts[dropCell2Y * 8 + dropCell2X] == cursor.rightHalf + 1) {
 
                     respondToMouseUp = true;
 
-                    cursor.placed = true;
+                    cursor.snapped = true;
 
                     // From here on x and y are cell indices, not pixels.
                     cursor.x = dropCellX;
 
                     cursor.y = dropCellY;
 
-                    GameUtils.playSound(GameUtils.SOUND_PLACE);
+                    GameUtils.playSound(GameUtils.dropTileSoundId);
 
                     boolean allTilesPlaced = true;
 
-                    for (int i = 0; i < GameState.dominoes.size(); i++) {
-                        allTilesPlaced &= GameState.dominoes.get(i).placed;
+                    for (int i = 0; i < Session.boardTiles.size(); i++) {
+                        allTilesPlaced &= Session.boardTiles.get(i).snapped;
                     }
 
                     if (allTilesPlaced) {
 
                         // After the last level, maxLevel is pinned to the final index. Otherwise
                         // it only ever grows.
-                        if (GameState.level == GameState.levels.size() - 1) {
+                        if (Session.boardCols == Session.boardSizes.size() - 1) {
                             Toast.makeText(getContext(), R.string.completed_game,
                                     Toast.LENGTH_LONG).show();
-                            GameState.maxLevel = GameState.levels.size() - 1;
+                            Session.boardRows = Session.boardSizes.size() - 1;
                         } else {
                             Toast.makeText(getContext(), R.string.completed_level,
                                     Toast.LENGTH_LONG).show();
-                            GameState.maxLevel = Math.max(GameState.level + 1, GameState.maxLevel);
+                            Session.boardRows = Math.max(Session.boardCols + 1, Session.boardRows);
                         }
-                        GameState.playing = false;
+                        Session.soundEnabled = false;
 
 
-                        SharedPreferences.Editor preferencesEditor = GameState.preferences.edit();
+                        SharedPreferences.Editor preferencesEditor = Session.preferences.edit();
 
-                        preferencesEditor.putInt("level_max", GameState.maxLevel);
+                        preferencesEditor.putInt("level_max", Session.boardRows);
 
                         // apply() writes the preference asynchronously.
                         preferencesEditor.apply();
 
-                        GameUtils.playSound(GameUtils.SOUND_WIN);
+                        GameUtils.playSound(GameUtils.completeSoundId);
 
                         // Celebration: every domino of the set floats across the screen.
                         Activity activity = (Game) getContext();
 
-                        final int ntiles = GameState.allDominoes.size();
+                        final int ntiles = Session.availableTiles.size();
 
                         ImageView tiles[] = new ImageView[ntiles];
 
@@ -424,37 +424,37 @@ public class GameView extends View {
                         // more.
                         int final_cellSize = Math.min(screenSize.x, screenSize.y) / 15;
 
-                        Domino.createTileBitmap(final_cellSize * 2, final_cellSize, 0xff0080ff, 0xff004080);
+                        DominoTile.createTileFace(final_cellSize * 2, final_cellSize, 0xff0080ff, 0xff004080);
 
-                        Domino.createTileBitmap(final_cellSize, final_cellSize * 2, 0xff0080ff, 0xff004080);
+                        DominoTile.createTileFace(final_cellSize, final_cellSize * 2, 0xff0080ff, 0xff004080);
 
-                        Bitmap horizontalTile = Domino.createTileBitmap(final_cellSize * 2, final_cellSize, 0xfff0f0f0, 0xffa0a0a0);
+                        Bitmap horizontalTile = DominoTile.createTileFace(final_cellSize * 2, final_cellSize, 0xfff0f0f0, 0xffa0a0a0);
 
-                        Bitmap verticalTile = Domino.createTileBitmap(final_cellSize, final_cellSize * 2, 0xfff0f0f0, 0xffa0a0a0);
+                        Bitmap verticalTile = DominoTile.createTileFace(final_cellSize, final_cellSize * 2, 0xfff0f0f0, 0xffa0a0a0);
 
                         Bitmap[] numberBitmaps = new Bitmap[7];
 
-                        Domino.createNumberBitmaps(numberBitmaps, final_cellSize, 0xff000000);
+                        DominoTile.createPipFaces(numberBitmaps, final_cellSize, 0xff000000);
 
-                        // A single Domino is reused because it is drawn into a fresh bitmap on
+                        // A single DominoTile is reused because it is drawn into a fresh bitmap on
                         // each pass.
-                        Domino floatingDomino = new Domino(0, 0);
+                        DominoTile floatingDomino = new DominoTile(0, 0);
 
                         for (int i = 0; i < ntiles; i++) {
 
                             tiles[i] = new ImageView(activity);
 
 
-                            floatingDomino.firstValue = GameState.allDominoes.get(i).firstValue;
-                            floatingDomino.secondValue = GameState.allDominoes.get(i).secondValue;
+                            floatingDomino.leftHalf = Session.availableTiles.get(i).leftHalf;
+                            floatingDomino.rightHalf = Session.availableTiles.get(i).rightHalf;
 
-                            floatingDomino.horizontal = rand.nextBoolean();
+                            floatingDomino.vertical = rand.nextBoolean();
 
-                            floatingDomino.randomize(rand);
+                            floatingDomino.shuffle(rand);
 
-                            Bitmap cursorBitmap = Bitmap.createBitmap(final_cellSize + (floatingDomino.horizontal ? final_cellSize : 0),
+                            Bitmap cursorBitmap = Bitmap.createBitmap(final_cellSize + (floatingDomino.vertical ? final_cellSize : 0),
 
-                                    final_cellSize + (floatingDomino.horizontal ? 0 : final_cellSize), Bitmap.Config.ARGB_8888);
+                                    final_cellSize + (floatingDomino.vertical ? 0 : final_cellSize), Bitmap.Config.ARGB_8888);
 
                             Canvas cursorCanvas = new Canvas();
 
@@ -539,7 +539,7 @@ public class GameView extends View {
 
         // A drop that was not accepted lifts the tile off the board and leaves it free at the
         // pixel position under the finger.
-        cursor.placed = false;
+        cursor.snapped = false;
 
         cursor.x = x + dragOffset.x;
 
@@ -551,7 +551,7 @@ public class GameView extends View {
             // The shift keeps the centre fixed. A horizontal tile at (x, y) has its centre at
             // (x+c, y+c/2). After rotation the vertical tile at (x+c/2, y-c/2) has its centre at
             // the same point.
-            if (cursor.horizontal) {
+            if (cursor.vertical) {
                 cursor.x += cellSize / 2;
 
                 cursor.y -= cellSize / 2;
@@ -563,7 +563,7 @@ public class GameView extends View {
 
             }
 
-            cursor.rotate();
+            cursor.flip();
 
             invalidate();
 
@@ -572,7 +572,7 @@ public class GameView extends View {
         }
 
         // Any other release, including an ordinary drag off the board, plays the error sound.
-        GameUtils.playSound(GameUtils.SOUND_ERROR);
+        GameUtils.playSound(GameUtils.dropSoundId);
 
         invalidate();
 

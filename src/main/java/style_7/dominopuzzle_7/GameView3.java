@@ -1,6 +1,6 @@
 package style_7.dominopuzzle_7;
 
-import shared.game.util.GameUtils;
+import app.domino.util.GameUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -283,7 +283,7 @@ public class GameView3 extends View
         }
 
         // draw the number in the top right corner
-        String message = (Session.boardCols + 1) + "";
+        String message = (Game.levelIndex + 1) + "";
 
         // The paint is right-aligned, so x is the text's right edge, a quarter digit width in from
         // the view edge; the baseline sits one digit height plus that margin down.
@@ -337,7 +337,7 @@ public class GameView3 extends View
         else if(me.getAction() == MotionEvent.ACTION_UP)
         {
             // sound to play depending on tile logic
-            int soundTrack = GameUtils.soundReturn;
+            int soundTrack = GameUtils.dropSoundId;
 
             // only a picked up tile can be dropped
             if(!dt.pinned)
@@ -414,7 +414,7 @@ public class GameView3 extends View
                             Game.placedTiles.remove(Game.placedTiles.size() - 1);
 
                             // add the stacking sound
-                            GameUtils.playSound(GameUtils.soundPlace);
+                            GameUtils.playSound(GameUtils.dropTileSoundId);
 
                             // put down the next domino
                             DominoTile dti = Game.nextTile();
@@ -503,7 +503,7 @@ public class GameView3 extends View
                             if(matchFound)
                             {
                                 // add match sound
-                                GameUtils.playSound(GameUtils.soundMatch);
+                                GameUtils.playSound(GameUtils.completeSoundId);
                             }
 
                             // check if puzzle is solved
@@ -560,7 +560,7 @@ public class GameView3 extends View
                                 editor.apply();
 
                                 // play the completion sound
-                                GameUtils.playSound(GameUtils.soundComplete);
+                                GameUtils.playSound(GameUtils.completeSoundId);
 
                                 // Completion parade: one lit domino per available tile, each added
                                 // at index 0 so it sits behind the layout's existing children.
@@ -828,7 +828,7 @@ public class GameView3 extends View
                     Game.placedTiles.add(dtj);
 
                     // add the lift sound
-                    GameUtils.playSound(GameUtils.soundPickUp);
+                    GameUtils.playSound(GameUtils.upSoundId);
 
                     invalidate();
 

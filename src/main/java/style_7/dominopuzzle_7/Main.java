@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import app.domino.BaseActivity;
 import app.domino.ButtonImageFactory;
 import app.domino.DominoTile;
-import shared.game.util.GameUtils;
+import app.domino.util.GameUtils;
 
 /**
  * Title screen: builds a domino-tile logo from ButtonImageFactory.pipLayout and styles the menu
@@ -201,6 +201,6 @@ public class Main extends BaseActivity
         }
 
         // click sound for any button
-        GameUtils.playSound(GameUtils.soundPickUp);
+        GameUtils.playSound(GameUtils.upSoundId);
     }
 }
