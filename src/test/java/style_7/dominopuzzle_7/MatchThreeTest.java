@@ -1,0 +1,213 @@
+package style_7.dominopuzzle_7;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
+
+import app.domino.DominoTile;
+import app.domino.Game;
+import app.domino.Session;
+import app.domino.util.GameUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchThreeTest {
+
+	/** The parade after a won level animates without end, so frames run only when a test lets them. */
+	@Before
+	public void pauseFrames() {
+		ShadowChoreographer.setPaused(true);
+	}
+
+	static Game3 open(Intent intent) {
+		Game3 game = Robolectric.buildActivity(Game3.class, intent).setup().get();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		return game;
+	}
+
+	static GameView3 view(Game3 game) {
+		return (GameView3) ((FrameLayout) game.findViewById(R.id.fl_root)).getChildAt(0);
+	}
+
+	static ShadowSoundPool sounds() {
+		return shadowOf(GameUtils.soundPool);
+	}
+
+	/** Continues a level of an empty board whose only loose tile is the given one, second half to the right. */
+	static GameView3 board(int level, DominoTile tile) {
+		Game.levelIndex = level;
+		Game.started = true;
+		Arrays.fill(Game.deckCounts, 0);
+		Arrays.fill(Game.tileOrder, 0);
+		Game.placedTiles.clear();
+		tile.vertical = true;
+		Game.placedTiles.add(tile);
+		return view(open(new Intent()));
+	}
+
+	/** Drags a loose tile so that its first half lands on the given cell (index x + 8 * y). */
+	static void dropAt(GameView3 view, DominoTile tile, int cell) {
+		Touch.drag(view, tile.x + 1, tile.y + 1, view.boardOrigin.x + cell % 8 * view.cellSize + 1, view.boardOrigin.y + cell / 8 * view.cellSize + 1);
+	}
+
+	@Test
+	public void levelMenuShowsNineLevelsInARowEnabledUpToTheSavedOne() {
+		Game.levelSize = 3;
+		Game.started = false;
+		GameNew3 menu = Robolectric.setupActivity(GameNew3.class);
+		LinearLayout root = menu.findViewById(R.id.root);
+		assertEquals(2, root.getChildCount());
+		assertEquals(9, ((LinearLayout) root.getChildAt(1)).getChildCount());
+		for (int i = 0; i < 9; i++) {
+			assertEquals(i <= 3, menu.findViewById(10000 + i).isEnabled());
+		}
+		assertFalse(menu.findViewById(R.id.ib_continue).isEnabled());
+	}
+
+	@Test
+	public void levelButtonClearsTheBoardAndDealsItsTiles() {
+		GameNew3 menu = Robolectric.setupActivity(GameNew3.class);
+		Arrays.fill(Game.deckCounts, 5);
+		menu.findViewById(10000).performClick();
+		assertFalse("no deal sound on level 1", sounds().wasResourcePlayed(R.raw.drop_tile));
+
+		menu.findViewById(10004).performClick();
+		assertEquals(Game3.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(sounds().wasResourcePlayed(R.raw.drop_tile));
+		assertTrue(Game.started);
+		assertArrayEquals(new int[56], Game.deckCounts);
+		assertArrayEquals(new int[56], Game.tileOrder);
+		assertEquals(2, Game.placedTiles.size());
+		for (DominoTile tile : Game.placedTiles) {
+			assertTrue(tile.leftHalf >= 1 && tile.leftHalf <= 5);
+			assertTrue(tile.rightHalf >= 1 && tile.rightHalf <= 5);
+		}
+	}
+
+	@Test
+	public void droppedTileWritesItsValuesDealsANewTileAndClearsThreeInARow() {
+		GameNew3 menu = Robolectric.setupActivity(GameNew3.class);
+		menu.findViewById(10000).performClick();
+		GameView3 view = view(open(shadowOf(menu).getNextStartedActivity()));
+		DominoTile tile = Game.placedTiles.get(0);
+
+		sounds().clearPlayed();
+		Touch.drag(view, tile.x + 1, tile.y + 1, 2, 2);
+		assertTrue(Game.placedTiles.contains(tile));
+		assertTrue(sounds().wasResourcePlayed(R.raw.drop));
+
+		boolean vertical = tile.vertical;
+		Touch.drag(view, tile.x + 1, tile.y + 1, tile.x + 1, tile.y + 1);
+		assertNotEquals(vertical, tile.vertical);
+
+		int second = tile.vertical ? 1 : 8;
+		dropAt(view, tile, 0);
+		assertEquals(tile.leftHalf, Game.deckCounts[0]);
+		assertEquals(tile.rightHalf, Game.deckCounts[second]);
+		assertFalse(Game.placedTiles.contains(tile));
+		assertEquals(3, Game.placedTiles.size());
+		assertTrue(sounds().wasResourcePlayed(R.raw.drop_tile));
+
+		DominoTile next = Game.placedTiles.get(2);
+		next.leftHalf = next.rightHalf = 2;
+		next.vertical = true;
+		Game.deckCounts[4] = 2;
+		sounds().clearPlayed();
+		dropAt(view, next, 2);
+		assertArrayEquals(new int[] {0, 0, 0}, Arrays.copyOfRange(Game.deckCounts, 2, 5));
+		assertArrayEquals(new int[] {1, 1, 1}, Arrays.copyOfRange(Game.tileOrder, 2, 5));
+		assertTrue(sounds().wasResourcePlayed(R.raw.complete));
+	}
+
+	@Test
+	public void completeBoardUnlocksTheNextLevelAndTheNextTouchCloses() {
+		Game.levelSize = 0;
+		DominoTile tile = new DominoTile(2, 2);
+		GameView3 view = board(0, tile);
+		Game3 game = (Game3) view.getContext();
+		FrameLayout root = game.findViewById(R.id.fl_root);
+		for (int cell = 0; cell < 5 * 8; cell++) {
+			Game.tileOrder[cell] = cell < 2 ? 0 : 1;
+		}
+		Game.deckCounts[2] = 2;
+		dropAt(view, tile, 0);
+		assertEquals(game.getString(R.string.completed_level), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Game.levelSize);
+		assertEquals(1, Session.preferences.getInt("level_max3", 0));
+		assertEquals(1 + 28, root.getChildCount());
+		Touch.touch(view, MotionEvent.ACTION_DOWN, 5, 5);
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void occupiedCellsRefuseAndCrossingRunsAreBothCleared() {
+		DominoTile tile = new DominoTile(3, 3);
+		GameView3 view = board(0, tile);
+		Game.deckCounts[2] = 1;
+		dropAt(view, tile, 1);
+		assertTrue("occupied", Game.placedTiles.contains(tile));
+		assertEquals(1, Game.deckCounts[2]);
+
+		Game.deckCounts[2] = 0;
+		Game.deckCounts[0] = 3;
+		Game.deckCounts[10] = 3;
+		Game.deckCounts[18] = 3;
+		dropAt(view, tile, 1);
+		for (int cell : new int[] {0, 1, 2, 10, 18}) {
+			assertEquals(0, Game.deckCounts[cell]);
+			assertEquals(1, Game.tileOrder[cell]);
+		}
+		assertEquals(0, Game.tileOrder[3]);
+	}
+
+	@Test
+	public void unlockedLevelNeverGoesDownAndTheLastLevelStaysLast() {
+		Session.boardCols = 0;
+		for (int level : new int[] {0, 8}) {
+			Game.levelSize = level == 0 ? 5 : 8;
+			DominoTile tile = new DominoTile(1, 1);
+			GameView3 view = board(level, tile);
+			List<String> texts = new ArrayList<>();
+			view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+				@Override
+				public void drawText(String text, float x, float y, Paint paint) {
+					texts.add(text);
+				}
+			});
+			assertEquals("corner shows the level", List.of(level + 1 + ""), texts);
+			Arrays.fill(Game.tileOrder, 1);
+			Game.tileOrder[0] = Game.tileOrder[1] = 0;
+			Game.deckCounts[2] = 1;
+			dropAt(view, tile, 0);
+			assertEquals(level == 0 ? 5 : 8, Game.levelSize);
+			assertEquals(Game.levelSize, Session.preferences.getInt("level_max3", 0));
+		}
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.completed_game), ShadowToast.getTextOfLatestToast());
+	}
+}
