@@ -3,7 +3,7 @@ package app.domino;
 import app.domino.util.GameUtils;
 
 /**
- * Dispatches a newly created request through the shared dispatcher when run.
+ * Loads a new request into the interstitial ad when run, which the ad does when it is closed.
  */
 public final class NewGameAction extends engine.core.framework.action.base.Action {
     @Override // engine.core.framework.action.base.Action

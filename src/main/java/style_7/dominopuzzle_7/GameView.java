@@ -374,7 +374,7 @@ public class GameView extends View {
 
                     if (allTilesPlaced) {
 
-                        // After the last level, maxLevel is pinned to the final index. Otherwise
+                        // After the last level, Session.boardRows is pinned to the final index. Otherwise
                         // it only ever grows.
                         if (Session.boardCols == Session.boardSizes.size() - 1) {
                             Toast.makeText(getContext(), R.string.completed_game,
