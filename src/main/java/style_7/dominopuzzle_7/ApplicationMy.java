@@ -98,9 +98,11 @@ public class ApplicationMy extends Application {
 		GameUtils.completeSoundId = GameUtils.soundPool.load(context, R.raw.complete, 1);
 		GameUtils.upSoundId = GameUtils.soundPool.load(context, R.raw.up, 1);
 		
-		// create() returns null on failure, which is why GameOptions checks music for null.
+		// create() returns null on failure, which is why music is checked for null before each use.
 		GameUtils.music = MediaPlayer.create(context, R.raw.music);
-		GameUtils.music.setLooping(true);
+		if (GameUtils.music != null) {
+			GameUtils.music.setLooping(true);
+		}
 		
 		Log.d("DOM", "myApp");
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.util.DataSource;
 
 import app.domino.Game;
 import app.domino.NewGameAction;
@@ -32,6 +35,7 @@ import app.domino.util.GameUtils;
 import b.b.b.a.a.d;
 import b.b.b.a.f.a.s42;
 
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 
@@ -71,6 +75,11 @@ public class AppTest {
 		assertTrue(GameUtils.music.isPlaying());
 		controller.pause();
 		assertFalse(GameUtils.music.isPlaying());
+
+		ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://" + main.getPackageName() + "/" + R.raw.music), new IOException("no decoder"));
+		RuntimeEnvironment.getApplication().onCreate();
+		assertNull("music that fails to load is left out", GameUtils.music);
+		Robolectric.buildActivity(Main.class).setup().pause();
 	}
 
 	@Test
