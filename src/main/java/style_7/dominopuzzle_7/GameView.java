@@ -289,7 +289,12 @@ public class GameView extends View {
             return true;
         } else if (event.getAction() != MotionEvent.ACTION_UP) {
 
-            // Any action other than down, move or up leaves the drag as it is.
+            // A cancelled gesture lets go of the tile, which is drawn again where it lay before the
+            // drag. Any other action leaves the drag as it is.
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                cursor.pinned = false;
+                invalidate();
+            }
             return true;
         }
 

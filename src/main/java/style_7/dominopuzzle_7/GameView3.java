@@ -840,6 +840,13 @@ public class GameView3 extends View
             // update the display if a domino was not selected
             invalidate();
         }
+        else if(me.getAction() == MotionEvent.ACTION_CANCEL)
+        {
+            // a cancelled gesture lets go of the tile where it lay before the drag
+            dt.pinned = false;
+
+            invalidate();
+        }
 
         return true;
     }

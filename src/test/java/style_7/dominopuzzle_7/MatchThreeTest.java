@@ -117,6 +117,11 @@ public class MatchThreeTest {
 		GameView3 view = view(open(shadowOf(menu).getNextStartedActivity()));
 		DominoTile tile = Game.placedTiles.get(0);
 
+		int startX = tile.x;
+		Touch.cancelledDrag(view, tile.x + 1, tile.y + 1, 2, 2);
+		assertFalse("a cancelled drag lets go of the tile", tile.pinned);
+		assertEquals(startX, tile.x);
+
 		sounds().clearPlayed();
 		Touch.drag(view, tile.x + 1, tile.y + 1, 2, 2);
 		assertTrue(Game.placedTiles.contains(tile));

@@ -174,6 +174,11 @@ public class PuzzleTest {
 		GameView view = view(open(intent));
 		DominoTile tile = Session.boardTiles.get(0);
 
+		int startX = tile.x;
+		Touch.cancelledDrag(view, tile.x + 1, tile.y + 1, 2, 2);
+		assertFalse("a cancelled drag lets go of the tile", tile.pinned);
+		assertEquals(startX, tile.x);
+
 		sounds().clearPlayed();
 		Touch.drag(view, tile.x + 1, tile.y + 1, 2, 2);
 		assertFalse(tile.snapped);

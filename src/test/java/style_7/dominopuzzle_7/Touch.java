@@ -20,4 +20,13 @@ public class Touch {
 		touch(view, MotionEvent.ACTION_MOVE, toX, toY);
 		touch(view, MotionEvent.ACTION_UP, toX, toY);
 	}
+
+	/**
+	 * Down at the first point and move to the second, then the system cancels the gesture.
+	 */
+	public static void cancelledDrag(View view, int fromX, int fromY, int toX, int toY) {
+		touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
+		touch(view, MotionEvent.ACTION_MOVE, toX, toY);
+		touch(view, MotionEvent.ACTION_CANCEL, toX, toY);
+	}
 }
