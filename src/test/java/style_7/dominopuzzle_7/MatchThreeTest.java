@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static style_7.dominopuzzle_7.AppTest.sounds;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,13 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 import app.domino.DominoTile;
 import app.domino.Game;
 import app.domino.Session;
-import app.domino.util.GameUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,10 +52,6 @@ public class MatchThreeTest {
 
 	static GameView3 view(Game3 game) {
 		return (GameView3) ((FrameLayout) game.findViewById(R.id.fl_root)).getChildAt(0);
-	}
-
-	static ShadowSoundPool sounds() {
-		return shadowOf(GameUtils.soundPool);
 	}
 
 	/** Continues a level of an empty board whose only loose tile is the given one, second half to the right. */

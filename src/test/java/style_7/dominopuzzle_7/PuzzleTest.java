@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static style_7.dominopuzzle_7.AppTest.sounds;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -22,13 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 import app.domino.DominoTile;
 import app.domino.GridSize;
 import app.domino.Session;
-import app.domino.util.GameUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,10 +65,6 @@ public class PuzzleTest {
 
 	static GameView view(Game game) {
 		return (GameView) ((FrameLayout) game.findViewById(R.id.fl_root)).getChildAt(0);
-	}
-
-	static ShadowSoundPool sounds() {
-		return shadowOf(GameUtils.soundPool);
 	}
 
 	/** Covers the board's cells from the given one on with the dealt tiles, by backtracking. */
