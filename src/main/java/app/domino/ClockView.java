@@ -108,7 +108,7 @@ public class ClockView extends View {
                 bufferCanvas.save();
                 // 30 degrees per hour position.
                 bufferCanvas.rotate(i * 30, c, c);
-                // The tile is not vertical, so draw uses its third argument, tileBitmap. A null
+                // The tile is not horizontal, so draw uses its third argument, tileBitmap. A null
                 // origin is read only for snapped tiles, and this tile is never snapped.
                 clockTile.draw(bufferCanvas, null, tileBitmap, pipFaces, null, 0);
                 bufferCanvas.restore();

@@ -26,10 +26,10 @@ public class DominoTile {
      */
     public int leftHalf, rightHalf;
     /**
-     * When vertical is true the bounds are two units wide and one unit tall; otherwise they are
+     * When horizontal is true the bounds are two units wide and one unit tall; otherwise they are
      * one wide and two tall.
      */
-    public boolean vertical, pinned, snapped;
+    public boolean horizontal, pinned, snapped;
 
     /**
      * One hundred random steps. Case 1 does the same as flip, and case 3 changes nothing.
@@ -42,10 +42,10 @@ public class DominoTile {
                     swapHalves();
                     break;
                 case 1:
-                    if(!vertical) {
+                    if(!horizontal) {
                         swapHalves();
                     }
-                    vertical = !vertical;
+                    horizontal = !horizontal;
                     break;
                 case 2:
                     flip();
@@ -211,14 +211,14 @@ public class DominoTile {
     }
 
     /**
-     * Halves swap only when leaving vertical, so two flips reverse the halves and four flips
+     * Halves swap only when leaving horizontal, so two flips reverse the halves and four flips
      * restore the tile.
      */
     public void flip() {
-        if(vertical) {
+        if(horizontal) {
             swapHalves();
         }
-        vertical = !vertical;
+        horizontal = !horizontal;
     }
 
     /**
@@ -242,7 +242,7 @@ public class DominoTile {
         }
 
         // Right, bottom
-        if(vertical) {
+        if(horizontal) {
             bounds.right = bounds.left + unit * 2;
             bounds.bottom = bounds.top + unit;
         }
@@ -256,7 +256,7 @@ public class DominoTile {
      * The unit comes from the pip face height, so createPipFaces must have run first. shadowSize
      * offsets only the background, never the pips.
      */
-    public void draw(Canvas c, Bitmap tileBitmap, Bitmap tileBitmapV,
+    public void draw(Canvas c, Bitmap horizontalBitmap, Bitmap verticalBitmap,
                      Bitmap[] pipFaces,
                      Point origin, int shadowSize) {
 
@@ -266,12 +266,12 @@ public class DominoTile {
 
         // Draw tile background
 
-        if(vertical) {
-            c.drawBitmap(tileBitmap, bounds.left + shadowSize, bounds.top + shadowSize, null);
+        if(horizontal) {
+            c.drawBitmap(horizontalBitmap, bounds.left + shadowSize, bounds.top + shadowSize, null);
             c.drawBitmap(pipFaces[rightHalf], bounds.left + unit, bounds.top, null);
         }
         else {
-            c.drawBitmap(tileBitmapV, bounds.left + shadowSize, bounds.top + shadowSize, null);
+            c.drawBitmap(verticalBitmap, bounds.left + shadowSize, bounds.top + shadowSize, null);
             c.drawBitmap(pipFaces[rightHalf], bounds.left, bounds.top + unit, null);
         }
         c.drawBitmap(pipFaces[leftHalf], bounds.left, bounds.top, null);
@@ -298,7 +298,7 @@ public class DominoTile {
             while(n-- != 0) {
 
                 // Use a random position
-                if(vertical) {
+                if(horizontal) {
                     nx = rng.nextInt(boardWidth - unit * 2);
                     ny = rng.nextInt(boardHeight - unit);
                     testBounds.left = nx;

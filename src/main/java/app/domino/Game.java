@@ -24,7 +24,7 @@ public class Game {
 		DominoTile tile = new DominoTile(1 + Session.random.nextInt(b.capacity), Session.random.nextInt(b.capacity)
 				+ 1);
 
-		tile.vertical = Session.random.nextInt(2) == 0;
+		tile.horizontal = Session.random.nextInt(2) == 0;
 		placedTiles.add(tile);
 		return tile;
 	}

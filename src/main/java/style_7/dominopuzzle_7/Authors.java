@@ -58,10 +58,10 @@ public class Authors extends BaseActivity {
 			tiles[i] = new ImageView(this);
 			tile.leftHalf = Session.availableTiles.get(i).leftHalf;
 			tile.rightHalf = Session.availableTiles.get(i).rightHalf;
-			tile.vertical = random.nextBoolean();
+			tile.horizontal = random.nextBoolean();
 			tile.shuffle(random);
-			// A vertical tile is two units wide and one tall, e.g. 144 x 72 px at unit 72.
-			Bitmap bitmap = Bitmap.createBitmap(unit + (tile.vertical ? unit : 0), unit + (tile.vertical ? 0 : unit), Bitmap.Config.ARGB_8888);
+			// A horizontal tile is two units wide and one tall, e.g. 144 x 72 px at unit 72.
+			Bitmap bitmap = Bitmap.createBitmap(unit + (tile.horizontal ? unit : 0), unit + (tile.horizontal ? 0 : unit), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas();
 			canvas.setBitmap(bitmap);
 

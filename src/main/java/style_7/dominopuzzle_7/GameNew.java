@@ -116,10 +116,10 @@ public class GameNew extends BaseActivity implements View.OnClickListener {
 					for (int j = 0; j < i; j++) {
 						// Mark already placed tile
 						tile = Session.boardTiles.get(j);
-						// A vertical tile covers (x, y) and (x+1, y), e.g. x=2, y=1 marks cells 10
+						// A horizontal tile covers (x, y) and (x+1, y), e.g. x=2, y=1 marks cells 10
 						// and 11; otherwise it covers (x, y+1).
 						Session.tileCounts[tile.y * 8 + tile.x] = tile.leftHalf + 1;
-						if (tile.vertical) {
+						if (tile.horizontal) {
 							Session.tileCounts[tile.y * 8 + tile.x + 1] = tile.rightHalf + 1;
 						} else {
 							Session.tileCounts[(tile.y + 1) * 8 + tile.x] = tile.rightHalf + 1;
@@ -133,7 +133,7 @@ public class GameNew extends BaseActivity implements View.OnClickListener {
 					for (int j = 0; j < 1000; j++) {
 						// New position
 						tile.shuffle(Session.random);
-						if (tile.vertical) {
+						if (tile.horizontal) {
 							// The bound is columns - 1 so x + 1 stays on the board; rows - 1 below
 							// does the same for y + 1.
 							x = Session.random.nextInt(size.columns - 1);
@@ -167,7 +167,7 @@ public class GameNew extends BaseActivity implements View.OnClickListener {
 				t.snapped = false;
 				// Mark
 				Session.tileCounts[t.y * 8 + t.x] = t.leftHalf + 1;
-				Session.tileCounts[(t.vertical ? t.y * 8 + t.x + 1 : (t.y + 1) * 8 + t.x)] = t.rightHalf + 1;
+				Session.tileCounts[(t.horizontal ? t.y * 8 + t.x + 1 : (t.y + 1) * 8 + t.x)] = t.rightHalf + 1;
 				t.shuffle(Session.random);
 			}
 			startActivity(new Intent(this, Game.class));

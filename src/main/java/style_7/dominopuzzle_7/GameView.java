@@ -325,7 +325,7 @@ public class GameView extends View {
 
             // The second half of a domino lies right of the first when horizontal and below it
             // when vertical.
-            if (cursor.vertical) {
+            if (cursor.horizontal) {
                 dropCell2X++;
             } else {
                 dropCell2Y++;
@@ -344,7 +344,7 @@ public class GameView extends View {
                     DominoTile tile = Session.boardTiles.get(i);
                     if (cursor != tile && tile.snapped) {
                         occupiedCells[tile.y * 8 + tile.x] = 1;
-                        if (tile.vertical) {
+                        if (tile.horizontal) {
                             occupiedCells[tile.y * 8 + tile.x + 1] = 1;
                         } else {
                             occupiedCells[(tile.y + 1) * 8 + tile.x] = 1;
@@ -453,13 +453,13 @@ public class GameView extends View {
                             floatingDomino.leftHalf = Session.availableTiles.get(i).leftHalf;
                             floatingDomino.rightHalf = Session.availableTiles.get(i).rightHalf;
 
-                            floatingDomino.vertical = rand.nextBoolean();
+                            floatingDomino.horizontal = rand.nextBoolean();
 
                             floatingDomino.shuffle(rand);
 
-                            Bitmap cursorBitmap = Bitmap.createBitmap(final_cellSize + (floatingDomino.vertical ? final_cellSize : 0),
+                            Bitmap cursorBitmap = Bitmap.createBitmap(final_cellSize + (floatingDomino.horizontal ? final_cellSize : 0),
 
-                                    final_cellSize + (floatingDomino.vertical ? 0 : final_cellSize), Bitmap.Config.ARGB_8888);
+                                    final_cellSize + (floatingDomino.horizontal ? 0 : final_cellSize), Bitmap.Config.ARGB_8888);
 
                             Canvas cursorCanvas = new Canvas();
 
@@ -556,7 +556,7 @@ public class GameView extends View {
             // The shift keeps the centre fixed. A horizontal tile at (x, y) has its centre at
             // (x+c, y+c/2). After rotation the vertical tile at (x+c/2, y-c/2) has its centre at
             // the same point.
-            if (cursor.vertical) {
+            if (cursor.horizontal) {
                 cursor.x += cellSize / 2;
 
                 cursor.y -= cellSize / 2;

@@ -381,10 +381,10 @@ public class GameView3 extends View
                     int y1 = dt.pinY - (int)boardOrigin.y;
                     y1 += (y1 > 0 ? cellSize : -cellSize) / 2;
                     y1 /= cellSize;
-                    // With vertical set the second half lies one cell to the right, otherwise one
+                    // With horizontal set the second half lies one cell to the right, otherwise one
                     // cell down; the parade bitmaps use the same rule.
-                    int x2 = (dt.vertical ? (x1 + 1) : x1);
-                    int y2 = (dt.vertical ? y1 : (y1 + 1));
+                    int x2 = (dt.horizontal ? (x1 + 1) : x1);
+                    int y2 = (dt.horizontal ? y1 : (y1 + 1));
 
                     // make sure it fits inside the grid
                     if(level.inBounds(x1, y1) &&
@@ -632,16 +632,16 @@ public class GameView3 extends View
                                     dti2.rightHalf = Session.availableTiles.get(i).rightHalf;
 
                                     // pick one orientation or the other
-                                    dti2.vertical = rng.nextBoolean();
+                                    dti2.horizontal = rng.nextBoolean();
 
                                     // randomize the tile
                                     dti2.shuffle(rng);
 
-                                    // With vertical set the bitmap is two halves wide, otherwise
+                                    // With horizontal set the bitmap is two halves wide, otherwise
                                     // two halves tall, matching the snap rule above.
                                     Bitmap dominoBitmap =
-                                            Bitmap.createBitmap(imageSize + (dti2.vertical ? imageSize : 0),
-                                                                imageSize + (dti2.vertical ? 0 : imageSize),
+                                            Bitmap.createBitmap(imageSize + (dti2.horizontal ? imageSize : 0),
+                                                                imageSize + (dti2.horizontal ? 0 : imageSize),
                                                                 Bitmap.Config.ARGB_8888);
 
                                     // create the new bitmap to place in the
@@ -766,7 +766,7 @@ public class GameView3 extends View
                 cellSize / 2))
             {
                 // a tap rotates the tile around the half offset position
-                if(dt.vertical)
+                if(dt.horizontal)
                 {
                     // Half-cell shifts in opposite directions before flip() turn the tile about
                     // its middle. With 134 px cells the shift is 67 px.

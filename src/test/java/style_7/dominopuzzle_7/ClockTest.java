@@ -39,9 +39,9 @@ public class ClockTest {
 	void recordTiles(ClockView clockView) {
 		clockView.clockTile = new DominoTile(0, 0) {
 			@Override
-			public void draw(Canvas c, Bitmap tileBitmap, Bitmap tileBitmapV, Bitmap[] pipFaces, Point origin, int shadowSize) {
+			public void draw(Canvas c, Bitmap horizontalBitmap, Bitmap verticalBitmap, Bitmap[] pipFaces, Point origin, int shadowSize) {
 				drawnTiles.add(leftHalf + "-" + rightHalf);
-				super.draw(c, tileBitmap, tileBitmapV, pipFaces, origin, shadowSize);
+				super.draw(c, horizontalBitmap, verticalBitmap, pipFaces, origin, shadowSize);
 			}
 		};
 	}

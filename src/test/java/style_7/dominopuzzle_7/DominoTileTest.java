@@ -15,13 +15,13 @@ import app.domino.DominoTile;
 public class DominoTileTest {
 
 	static String state(DominoTile tile) {
-		return tile.leftHalf + "-" + tile.rightHalf + (tile.vertical ? " across" : " down");
+		return tile.leftHalf + "-" + tile.rightHalf + (tile.horizontal ? " across" : " down");
 	}
 
 	@Test
-	public void flipTurnsAQuarterAndSwapsTheHalvesWhenLeavingVertical() {
+	public void flipTurnsAQuarterAndSwapsTheHalvesWhenLeavingHorizontal() {
 		DominoTile tile = new DominoTile(1, 2);
-		tile.vertical = true;
+		tile.horizontal = true;
 		String[] expected = {"2-1 down", "2-1 across", "1-2 down", "1-2 across"};
 		for (String state : expected) {
 			tile.flip();
@@ -41,7 +41,7 @@ public class DominoTileTest {
 		tile.updateBounds(50, origin);
 		assertEquals(new Rect(2, 3, 52, 103), tile.bounds);
 		tile.snapped = true;
-		tile.vertical = true;
+		tile.horizontal = true;
 		tile.updateBounds(50, origin);
 		assertEquals(new Rect(110, 170, 210, 220), tile.bounds);
 		tile.pinned = true;

@@ -61,7 +61,7 @@ public class MatchThreeTest {
 		Arrays.fill(Game.deckCounts, 0);
 		Arrays.fill(Game.tileOrder, 0);
 		Game.placedTiles.clear();
-		tile.vertical = true;
+		tile.horizontal = true;
 		Game.placedTiles.add(tile);
 		return view(open(new Intent()));
 	}
@@ -122,11 +122,11 @@ public class MatchThreeTest {
 		assertTrue(Game.placedTiles.contains(tile));
 		assertTrue(sounds().wasResourcePlayed(R.raw.drop));
 
-		boolean vertical = tile.vertical;
+		boolean horizontal = tile.horizontal;
 		Touch.drag(view, tile.x + 1, tile.y + 1, tile.x + 1, tile.y + 1);
-		assertNotEquals(vertical, tile.vertical);
+		assertNotEquals(horizontal, tile.horizontal);
 
-		int second = tile.vertical ? 1 : 8;
+		int second = tile.horizontal ? 1 : 8;
 		dropAt(view, tile, 0);
 		assertEquals(tile.leftHalf, Game.deckCounts[0]);
 		assertEquals(tile.rightHalf, Game.deckCounts[second]);
@@ -136,7 +136,7 @@ public class MatchThreeTest {
 
 		DominoTile next = Game.placedTiles.get(2);
 		next.leftHalf = next.rightHalf = 2;
-		next.vertical = true;
+		next.horizontal = true;
 		Game.deckCounts[4] = 2;
 		sounds().clearPlayed();
 		dropAt(view, next, 2);

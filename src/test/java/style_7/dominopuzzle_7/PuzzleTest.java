@@ -110,7 +110,7 @@ public class PuzzleTest {
 	/** Turns a loose tile by taps until it lies as its solution does, then drops it there. */
 	void place(View view, DominoTile tile) {
 		int[] cells = solution.get(tile);
-		while (tile.vertical != (cells[1] == cells[0] + 1) || tile.leftHalf + 1 != Session.tileCounts[cells[0]]) {
+		while (tile.horizontal != (cells[1] == cells[0] + 1) || tile.leftHalf + 1 != Session.tileCounts[cells[0]]) {
 			tap(view, tile);
 		}
 		dropAt(view, tile, cells[0], 0, 0);
@@ -181,9 +181,9 @@ public class PuzzleTest {
 		assertTrue(sounds().wasResourcePlayed(R.raw.up));
 		assertTrue(sounds().wasResourcePlayed(R.raw.drop));
 
-		boolean vertical = tile.vertical;
+		boolean horizontal = tile.horizontal;
 		tap(view, tile);
-		assertNotEquals(vertical, tile.vertical);
+		assertNotEquals(horizontal, tile.horizontal);
 
 		sounds().clearPlayed();
 		place(view, tile);
@@ -245,7 +245,7 @@ public class PuzzleTest {
 		System.arraycopy(cells, 0, Session.tileCounts, 0, cells.length);
 		Session.boardTiles.clear();
 		for (DominoTile tile : tiles) {
-			tile.vertical = true;
+			tile.horizontal = true;
 			Session.boardTiles.add(tile);
 		}
 		return view(open(new Intent()));
