@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Domino with two halves. Its position is in pixels, in grid cells when snapped, or a fixed pin
- * point when pinned.
+ * Domino with two halves. Its position is in pixels, in grid cells when snapped, or the drag
+ * point while dragged.
  */
 public class DominoTile {
 
     public Rect bounds;
     public int x, y;
-    public int pinX, pinY;
+    public int dragX, dragY;
 
     /**
      * Each half indexes pipFaces, so it must stay within 0 to 6.
@@ -29,7 +29,7 @@ public class DominoTile {
      * When horizontal is true the bounds are two units wide and one unit tall; otherwise they are
      * one wide and two tall.
      */
-    public boolean horizontal, pinned, snapped;
+    public boolean horizontal, dragging, snapped;
 
     /**
      * One hundred random steps. Case 1 does the same as flip, and case 3 changes nothing.
@@ -222,15 +222,15 @@ public class DominoTile {
     }
 
     /**
-     * Pinned uses pinX and pinY in pixels. Snapped uses grid cells, so x 2 with unit 50 and
+     * Dragging uses dragX and dragY in pixels. Snapped uses grid cells, so x 2 with unit 50 and
      * origin.x 10 gives left 110. Otherwise x and y are pixels.
      */
     public void updateBounds(int unit, Point origin) {
 
         // Left, top
-        if(pinned) {
-            bounds.left = pinX;
-            bounds.top = pinY;
+        if(dragging) {
+            bounds.left = dragX;
+            bounds.top = dragY;
         }
         else if(snapped) {
             bounds.left = origin.x + x * unit;

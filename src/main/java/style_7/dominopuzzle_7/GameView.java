@@ -104,7 +104,7 @@ public class GameView extends View {
         // dragged tile on top.
         for (int i = 0; i < Session.boardTiles.size(); i++) {
             DominoTile tile = Session.boardTiles.get(i);
-            if (tile.snapped && !tile.pinned) {
+            if (tile.snapped && !tile.dragging) {
                 tile.draw(canvas, horizontalTileHighlight, verticalTileHighlight, numberBitmaps, boardOrigin, 0);
             }
         }
@@ -112,14 +112,14 @@ public class GameView extends View {
         for (int i = 0; i < Session.boardTiles.size(); i++) {
             DominoTile tile = Session.boardTiles.get(i);
 
-            if (!tile.snapped && !tile.pinned) {
+            if (!tile.snapped && !tile.dragging) {
                 tile.draw(canvas, horizontalTile, verticalTile, numberBitmaps, boardOrigin, 0);
             }
         }
 
         DominoTile cursor = Session.boardTiles.get(Session.boardTiles.size() - 1);
 
-        if (cursor.pinned) {
+        if (cursor.dragging) {
             // The shadow is offset by about 3/16 of a cell, e.g. cellSize 134 gives 16 + 8 = 24
             // pixels.
             cursor.draw(canvas, horizontalTileShadow, verticalTileShadow, numberBitmaps, boardOrigin, cellSize / 8 + cellSize / 16);
@@ -229,13 +229,13 @@ public class GameView extends View {
                     tile = Session.boardTiles.get(i);
                     tile.updateBounds(cellSize, boardOrigin);
                     if (tile.bounds.contains(x, y)) {
-                        tile.pinned = true;
+                        tile.dragging = true;
                         // Free tiles keep pixel x and y, so the grab offset comes from them
                         // directly.
                         dragOffset.x = tile.x - x;
                         dragOffset.y = tile.y - y;
-                        tile.pinX = dragOffset.x + x;
-                        tile.pinY = dragOffset.y + y;
+                        tile.dragX = dragOffset.x + x;
+                        tile.dragY = dragOffset.y + y;
                         // Moving the picked tile to the end makes it the cursor and draws it on
                         // top.
                         Session.boardTiles.remove(i);
@@ -253,13 +253,13 @@ public class GameView extends View {
                         tile = Session.boardTiles.get(i);
                         tile.updateBounds(cellSize, boardOrigin);
                         if (tile.bounds.contains(x, y)) {
-                            tile.pinned = true;
+                            tile.dragging = true;
                             // Placed tiles hold cell indices, so the offset comes from their pixel
                             // bounds instead.
                             dragOffset.x = tile.bounds.left - x;
                             dragOffset.y = tile.bounds.top - y;
-                            tile.pinX = dragOffset.x + x;
-                            tile.pinY = dragOffset.y + y;
+                            tile.dragX = dragOffset.x + x;
+                            tile.dragY = dragOffset.y + y;
                             Session.boardTiles.remove(i);
                             Session.boardTiles.add(tile);
                             GameUtils.playSound(GameUtils.upSoundId);
@@ -276,13 +276,13 @@ public class GameView extends View {
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
             // Moves that begin outside any tile are ignored.
-            if (!cursor.pinned) {
+            if (!cursor.dragging) {
                 return true;
             }
 
-            cursor.pinX = x + dragOffset.x;
+            cursor.dragX = x + dragOffset.x;
 
-            cursor.pinY = y + dragOffset.y;
+            cursor.dragY = y + dragOffset.y;
 
             invalidate();
 
@@ -292,22 +292,22 @@ public class GameView extends View {
             // A cancelled gesture lets go of the tile, which is drawn again where it lay before the
             // drag. Any other action leaves the drag as it is.
             if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                cursor.pinned = false;
+                cursor.dragging = false;
                 invalidate();
             }
             return true;
         }
 
-        if (!cursor.pinned) {
+        if (!cursor.dragging) {
             return true;
         }
 
-        cursor.pinX = x + dragOffset.x;
-        cursor.pinY = y + dragOffset.y;
+        cursor.dragX = x + dragOffset.x;
+        cursor.dragY = y + dragOffset.y;
 
         cursor.updateBounds(cellSize, boardOrigin);
 
-        cursor.pinned = false;
+        cursor.dragging = false;
 
         boolean respondToMouseUp = false;
 
@@ -317,9 +317,9 @@ public class GameView extends View {
             // This rounds to the nearest cell on both sides of the origin, since Java division
             // truncates toward zero. With cellSize 100, an offset of 149 gives (149+50)/100 = 1
             // and -60 gives (-60-50)/100 = -1.
-            int dropCellX = (cursor.pinX - boardOrigin.x + (cursor.pinX - boardOrigin.x > 0 ? cellSize / 2 : -cellSize / 2)) / cellSize;
+            int dropCellX = (cursor.dragX - boardOrigin.x + (cursor.dragX - boardOrigin.x > 0 ? cellSize / 2 : -cellSize / 2)) / cellSize;
 
-            int dropCellY = (cursor.pinY - boardOrigin.y + (cursor.pinY - boardOrigin.y > 0 ? cellSize / 2 : -cellSize / 2)) / cellSize;
+            int dropCellY = (cursor.dragY - boardOrigin.y + (cursor.dragY - boardOrigin.y > 0 ? cellSize / 2 : -cellSize / 2)) / cellSize;
 
             int dropCell2X = dropCellX, dropCell2Y = dropCellY;
 

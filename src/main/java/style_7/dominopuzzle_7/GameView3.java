@@ -251,7 +251,7 @@ public class GameView3 extends View
             DominoTile dt = Game.placedTiles.get(i);
 
             // drawn below dynamic tile pieces
-            if(!dt.pinned)
+            if(!dt.dragging)
             dt.draw(canvas,
                     horizontalTile,
                     verticalTile,
@@ -260,13 +260,13 @@ public class GameView3 extends View
                     0);
         }
 
-        // ACTION_DOWN moves the tile it pins to the end of the list, so the last entry is the one
+        // ACTION_DOWN moves the tile it picks up to the end of the list, so the last entry is the one
         // checked for a drag. The list must not be empty here.
         DominoTile dt = Game.placedTiles.get(Game.placedTiles.size() - 1);
 
         // The shadow is offset by cellSize / 8 + cellSize / 16, for example 16 + 8 = 24 px with
         // 134 px cells, and the tile itself is drawn at no offset.
-        if (dt.pinned) {
+        if (dt.dragging) {
             // draw drop shadow
             dt.draw(canvas,
                     horizontalHighlight,
@@ -320,17 +320,17 @@ public class GameView3 extends View
         // get the domino piece on the top of the stack
         DominoTile dt = Game.placedTiles.get(Game.placedTiles.size() - 1);
 
-        // Only a pinned top tile follows the finger, keeping the grab offset recorded on
+        // Only a dragged top tile follows the finger, keeping the grab offset recorded on
         // ACTION_DOWN.
         if(me.getAction() == MotionEvent.ACTION_MOVE)
         {
-            if(!dt.pinned)
+            if(!dt.dragging)
             {
                 return true;
             }
 
-            dt.pinX = x + dragOffset.x;
-            dt.pinY = y + dragOffset.y;
+            dt.dragX = x + dragOffset.x;
+            dt.dragY = y + dragOffset.y;
 
             invalidate();
         }
@@ -340,27 +340,27 @@ public class GameView3 extends View
             int soundTrack = GameUtils.dropSoundId;
 
             // only a picked up tile can be dropped
-            if(!dt.pinned)
+            if(!dt.dragging)
             {
                 // A release with no tile picked up does nothing and plays no sound.
                 return true;
             }
 
             // finish the move operation
-            dt.pinX = x + dragOffset.x;
-            dt.pinY = y + dragOffset.y;
+            dt.dragX = x + dragOffset.x;
+            dt.dragY = y + dragOffset.y;
 
             // The drop point becomes the tile's resting position before any snapping.
-            dt.x = dt.pinX;
-            dt.y = dt.pinY;
+            dt.x = dt.dragX;
+            dt.y = dt.dragY;
 
             // Bounds must match the new x and y before the board overlap test.
             dt.updateBounds(cellSize, boardOrigin);
 
-            // Unpinned before any test so every exit leaves the tile dropped. Rect.intersect below
+            // Let go before any test so every exit leaves the tile dropped. Rect.intersect below
             // clips dt.bounds to the overlap in place, so the area check measures only the part on
             // the board: more than one cell means more than half of the two-cell tile.
-            dt.pinned = false;
+            dt.dragging = false;
 
             // check to see if all or part of the domino tile was sitting on
             // the board
@@ -371,14 +371,14 @@ public class GameView3 extends View
                    (cellSize * cellSize))
                 {
                     // snap to the nearest grid cell
-                    int x1 = dt.pinX - (int)boardOrigin.x;
+                    int x1 = dt.dragX - (int)boardOrigin.x;
                     // Rounds to the nearest cell by adding half a cell away from zero, since
                     // integer division truncates toward zero. With 134 px cells an offset of 200
                     // gives 267 / 134 = 1, and -100 gives -167 / 134 = -1, which inBounds then
                     // rejects.
                     x1 += (x1 > 0 ? cellSize : -cellSize) / 2;
                     x1 /= cellSize;
-                    int y1 = dt.pinY - (int)boardOrigin.y;
+                    int y1 = dt.dragY - (int)boardOrigin.y;
                     y1 += (y1 > 0 ? cellSize : -cellSize) / 2;
                     y1 /= cellSize;
                     // With horizontal set the second half lies one cell to the right, otherwise one
@@ -812,15 +812,15 @@ public class GameView3 extends View
                 if(dtj.bounds.contains(x, y))
                 {
                     // pick up the domino
-                    dtj.pinned = true;
+                    dtj.dragging = true;
 
                     // record drag point to the domino position
                     dragOffset.x = dtj.x - x;
-                    // At pick-up pinX and pinY equal the tile's own x and y, so the tile does not
+                    // At pick-up dragX and dragY equal the tile's own x and y, so the tile does not
                     // jump under the finger.
                     dragOffset.y = dtj.y - y;
-                    dtj.pinX = x + dragOffset.x;
-                    dtj.pinY = y + dragOffset.y;
+                    dtj.dragX = x + dragOffset.x;
+                    dtj.dragY = y + dragOffset.y;
 
                     // move selected tile to top of stack
                     Game.placedTiles.remove(i);
@@ -843,7 +843,7 @@ public class GameView3 extends View
         else if(me.getAction() == MotionEvent.ACTION_CANCEL)
         {
             // a cancelled gesture lets go of the tile where it lay before the drag
-            dt.pinned = false;
+            dt.dragging = false;
 
             invalidate();
         }

@@ -35,8 +35,8 @@ public class DominoTileTest {
 		Point origin = new Point(10, 20);
 		tile.x = 2;
 		tile.y = 3;
-		tile.pinX = 7;
-		tile.pinY = 8;
+		tile.dragX = 7;
+		tile.dragY = 8;
 
 		tile.updateBounds(50, origin);
 		assertEquals(new Rect(2, 3, 52, 103), tile.bounds);
@@ -44,7 +44,7 @@ public class DominoTileTest {
 		tile.horizontal = true;
 		tile.updateBounds(50, origin);
 		assertEquals(new Rect(110, 170, 210, 220), tile.bounds);
-		tile.pinned = true;
+		tile.dragging = true;
 		tile.updateBounds(50, origin);
 		assertEquals(new Rect(7, 8, 107, 58), tile.bounds);
 	}

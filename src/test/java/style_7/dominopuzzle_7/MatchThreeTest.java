@@ -114,7 +114,7 @@ public class MatchThreeTest {
 
 		int startX = tile.x;
 		Touch.cancelledDrag(view, tile.x + 1, tile.y + 1, 2, 2);
-		assertFalse("a cancelled drag lets go of the tile", tile.pinned);
+		assertFalse("a cancelled drag lets go of the tile", tile.dragging);
 		assertEquals(startX, tile.x);
 
 		sounds().clearPlayed();
