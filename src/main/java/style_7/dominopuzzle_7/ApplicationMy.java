@@ -83,7 +83,7 @@ public class ApplicationMy extends Application {
 		Session.preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// Stored highest unlocked level index; the default of 0 leaves only the first level
 		// enabled.
-		Session.boardRows = Session.preferences.getInt("level_max", 0);
+		Session.levelMax = Session.preferences.getInt("level_max", 0);
 		Game.levelSize = Session.preferences.getInt("level_max3", 0);
 		GameOptions.soundEnabled = Session.preferences.getBoolean("sound", true);
 		GameOptions.musicEnabled = Session.preferences.getBoolean("music", true);

@@ -20,15 +20,15 @@ import java.util.Collections;
 public class GameNew extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Continue follows Session.soundEnabled, which onClick sets when a level starts; level i is
-	 * enabled only when i <= Session.boardRows.
+	 * Continue follows Session.started, which onClick sets when a level starts; level i is
+	 * enabled only when i <= Session.levelMax.
 	 */
 	public void updateLevelButtons() {
-		((ImageButton) findViewById(R.id.ib_continue)).setEnabled(Session.soundEnabled);
+		((ImageButton) findViewById(R.id.ib_continue)).setEnabled(Session.started);
 		for (int i = 0; i < Session.boardSizes.size(); i++) {
 			// Ids 10000 + i must match the ids given in onCreate, or findViewById returns null.
 			ImageButton ib = (ImageButton) findViewById(10000 + i);
-			ib.setEnabled(i <= Session.boardRows);
+			ib.setEnabled(i <= Session.levelMax);
 		}
 	}
 
@@ -91,13 +91,13 @@ public class GameNew extends BaseActivity implements View.OnClickListener {
 		GameUtils.playSound(GameUtils.pressButtonSoundId);
 		if (view.getId() != R.id.ib_continue) {
 			// The button id minus 10000 is the index into Session.boardSizes.
-			Session.boardCols = view.getId() - 10000;
-			Session.soundEnabled = true;
+			Session.levelIndex = view.getId() - 10000;
+			Session.started = true;
 			// Shuffling and then taking the first pairCount tiles gives a random set of distinct
 			// tiles.
 			Collections.shuffle(Session.availableTiles, Session.random);
 			Session.boardTiles.clear();
-			GridSize size = Session.boardSizes.get(Session.boardCols);
+			GridSize size = Session.boardSizes.get(Session.levelIndex);
 			for (int i = 0; i < size.pairCount; i++) {
 				Session.boardTiles.add(Session.availableTiles.get(i));
 			}
@@ -110,19 +110,19 @@ public class GameNew extends BaseActivity implements View.OnClickListener {
 				for (int i = 0; i < Session.boardTiles.size(); i++) {
 					// The grid is rebuilt from tiles 0..i-1 on every pass. Its row stride is 8, so
 					// x must stay below 8, and a cell holds the half value + 1, so 0 means empty.
-					for (int j = 0; j < Session.tileCounts.length; j++) {
-						Session.tileCounts[j] = 0;
+					for (int j = 0; j < Session.cells.length; j++) {
+						Session.cells[j] = 0;
 					}
 					for (int j = 0; j < i; j++) {
 						// Mark already placed tile
 						tile = Session.boardTiles.get(j);
 						// A horizontal tile covers (x, y) and (x+1, y), e.g. x=2, y=1 marks cells 10
 						// and 11; otherwise it covers (x, y+1).
-						Session.tileCounts[tile.y * 8 + tile.x] = tile.leftHalf + 1;
+						Session.cells[tile.y * 8 + tile.x] = tile.leftHalf + 1;
 						if (tile.horizontal) {
-							Session.tileCounts[tile.y * 8 + tile.x + 1] = tile.rightHalf + 1;
+							Session.cells[tile.y * 8 + tile.x + 1] = tile.rightHalf + 1;
 						} else {
-							Session.tileCounts[(tile.y + 1) * 8 + tile.x] = tile.rightHalf + 1;
+							Session.cells[(tile.y + 1) * 8 + tile.x] = tile.rightHalf + 1;
 						}
 					}
 					// New tile
@@ -145,8 +145,8 @@ public class GameNew extends BaseActivity implements View.OnClickListener {
 							y1 = y + 1;
 						}
 						// Free space
-						if (Session.tileCounts[y * 8 + x] == 0 
-								&& Session.tileCounts[y1 * 8 + x1] == 0) {
+						if (Session.cells[y * 8 + x] == 0 
+								&& Session.cells[y1 * 8 + x1] == 0) {
 							tile.x = x;
 							tile.y = y;
 							found = true;
@@ -166,8 +166,8 @@ public class GameNew extends BaseActivity implements View.OnClickListener {
 				DominoTile t = Session.boardTiles.get(i);
 				t.snapped = false;
 				// Mark
-				Session.tileCounts[t.y * 8 + t.x] = t.leftHalf + 1;
-				Session.tileCounts[(t.horizontal ? t.y * 8 + t.x + 1 : (t.y + 1) * 8 + t.x)] = t.rightHalf + 1;
+				Session.cells[t.y * 8 + t.x] = t.leftHalf + 1;
+				Session.cells[(t.horizontal ? t.y * 8 + t.x + 1 : (t.y + 1) * 8 + t.x)] = t.rightHalf + 1;
 				t.shuffle(Session.random);
 			}
 			startActivity(new Intent(this, Game.class));

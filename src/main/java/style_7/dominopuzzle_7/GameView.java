@@ -31,7 +31,7 @@ import app.domino.Session;
 import java.util.Random;
 
 /**
- * Draws and drives one puzzle level. Board cells live in Session.tileCounts row by row with a stride
+ * Draws and drives one puzzle level. Board cells live in Session.cells row by row with a stride
  * of 8. The domino being dragged is always moved to the end of Session.boardTiles, so that list
  * must never be empty. A domino's x and y hold cell indices while placed and pixel positions while
  * free.
@@ -66,7 +66,7 @@ public class GameView extends View {
 
     public static Rect boardRect = new Rect();
 
-    public static int[] occupiedCells = new int[Session.tileCounts.length];
+    public static int[] occupiedCells = new int[Session.cells.length];
 
     public Paint labelPaint = new Paint();
 
@@ -89,13 +89,13 @@ public class GameView extends View {
         super.onDraw(canvas);
 
         // Cells are stored row by row with a stride of 8.
-        for (int y = 0; y < Session.boardSizes.get(Session.boardCols).rows; y++) {
-            for (int x = 0; x < Session.boardSizes.get(Session.boardCols).columns; x++) {
+        for (int y = 0; y < Session.boardSizes.get(Session.levelIndex).rows; y++) {
+            for (int x = 0; x < Session.boardSizes.get(Session.levelIndex).columns; x++) {
                 // Cell values 1..7 select numberBitmaps 0..6. A value of 0 leaves the square
                 // undrawn.
-                if (Session.tileCounts[y * 8 + x] > 0) {
+                if (Session.cells[y * 8 + x] > 0) {
                     canvas.drawBitmap(cellBitmap, boardOrigin.x + x * cellSize, boardOrigin.y + y * cellSize, null);
-                    canvas.drawBitmap(numberBitmaps[Session.tileCounts[y * 8 + x] - 1], boardOrigin.x + x * cellSize, boardOrigin.y + y * cellSize, null);
+                    canvas.drawBitmap(numberBitmaps[Session.cells[y * 8 + x] - 1], boardOrigin.x + x * cellSize, boardOrigin.y + y * cellSize, null);
                 }
             }
         }
@@ -128,7 +128,7 @@ public class GameView extends View {
 
         // Right-aligned level number near the top-right corner, sized from the bounds of "0"
         // measured in onSizeChanged.
-        canvas.drawText(Session.boardCols + 1 + "", canvas.getWidth() - textBounds.width() / 4, textBounds.height() + textBounds.width() / 4, labelPaint);
+        canvas.drawText(Session.levelIndex + 1 + "", canvas.getWidth() - textBounds.width() / 4, textBounds.height() + textBounds.width() / 4, labelPaint);
 
     }
 
@@ -147,7 +147,7 @@ public class GameView extends View {
             cellSize--;
         }
 
-        board = Session.boardSizes.get(Session.boardCols);
+        board = Session.boardSizes.get(Session.levelIndex);
 
         boardOrigin.x = (w - (board.columns * cellSize)) / 2;
 
@@ -197,7 +197,7 @@ public class GameView extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
         // Once the level is over, any touch-down closes the activity. The context must be a Game.
-        if (!Session.soundEnabled) {
+        if (!Session.started) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Game activity = (Game) getContext();
                 activity.finish();
@@ -356,9 +356,9 @@ public class GameView extends View {
                 // stored on the board as 1..7.
                 if (occupiedCells[dropCellY * 8 + dropCellX] == 0 && occupiedCells[dropCell2Y * 8 + dropCell2X] == 0
 
-                        && Session.tileCounts[dropCellY * 8 + dropCellX] == cursor.leftHalf + 1
+                        && Session.cells[dropCellY * 8 + dropCellX] == cursor.leftHalf + 1
 
-                        && Session.tileCounts[dropCell2Y * 8 + dropCell2X] == cursor.rightHalf + 1) {
+                        && Session.cells[dropCell2Y * 8 + dropCell2X] == cursor.rightHalf + 1) {
 
                     respondToMouseUp = true;
 
@@ -379,23 +379,23 @@ public class GameView extends View {
 
                     if (allTilesPlaced) {
 
-                        // After the last level, Session.boardRows is pinned to the final index. Otherwise
+                        // After the last level, Session.levelMax is pinned to the final index. Otherwise
                         // it only ever grows.
-                        if (Session.boardCols == Session.boardSizes.size() - 1) {
+                        if (Session.levelIndex == Session.boardSizes.size() - 1) {
                             Toast.makeText(getContext(), R.string.completed_game,
                                     Toast.LENGTH_LONG).show();
-                            Session.boardRows = Session.boardSizes.size() - 1;
+                            Session.levelMax = Session.boardSizes.size() - 1;
                         } else {
                             Toast.makeText(getContext(), R.string.completed_level,
                                     Toast.LENGTH_LONG).show();
-                            Session.boardRows = Math.max(Session.boardCols + 1, Session.boardRows);
+                            Session.levelMax = Math.max(Session.levelIndex + 1, Session.levelMax);
                         }
-                        Session.soundEnabled = false;
+                        Session.started = false;
 
 
                         SharedPreferences.Editor preferencesEditor = Session.preferences.edit();
 
-                        preferencesEditor.putInt("level_max", Session.boardRows);
+                        preferencesEditor.putInt("level_max", Session.levelMax);
 
                         // apply() writes the preference asynchronously.
                         preferencesEditor.apply();

@@ -55,7 +55,7 @@ public class AppTest {
 		assertEquals(28, Session.availableTiles.size());
 		assertEquals(12, Session.boardSizes.size());
 		assertEquals(9, Game.boardBounds.size());
-		assertEquals(3, Session.boardRows);
+		assertEquals(3, Session.levelMax);
 		assertEquals(2, Game.levelSize);
 		assertFalse(GameOptions.soundEnabled);
 		assertTrue(GameOptions.musicEnabled);

@@ -188,7 +188,7 @@ public class MatchThreeTest {
 
 	@Test
 	public void unlockedLevelNeverGoesDownAndTheLastLevelStaysLast() {
-		Session.boardCols = 0;
+		Session.levelIndex = 0;
 		for (int level : new int[] {0, 8}) {
 			Game.levelSize = level == 0 ? 5 : 8;
 			DominoTile tile = new DominoTile(1, 1);

@@ -82,7 +82,7 @@ public class PuzzleTest {
 				continue;
 			}
 			for (DominoTile tile : Session.boardTiles) {
-				if (!solution.containsKey(tile) && pairMatches(tile, Session.tileCounts[cell] - 1, Session.tileCounts[next] - 1)) {
+				if (!solution.containsKey(tile) && pairMatches(tile, Session.cells[cell] - 1, Session.cells[next] - 1)) {
 					solution.put(tile, new int[] {cell, next});
 					if (solve(size, cell + 1)) {
 						return true;
@@ -110,7 +110,7 @@ public class PuzzleTest {
 	/** Turns a loose tile by taps until it lies as its solution does, then drops it there. */
 	void place(View view, DominoTile tile) {
 		int[] cells = solution.get(tile);
-		while (tile.horizontal != (cells[1] == cells[0] + 1) || tile.leftHalf + 1 != Session.tileCounts[cells[0]]) {
+		while (tile.horizontal != (cells[1] == cells[0] + 1) || tile.leftHalf + 1 != Session.cells[cells[0]]) {
 			tap(view, tile);
 		}
 		dropAt(view, tile, cells[0], 0, 0);
@@ -118,8 +118,8 @@ public class PuzzleTest {
 
 	@Test
 	public void levelMenuEnablesLevelsUpToTheSavedOneAndContinueOnceStarted() {
-		Session.boardRows = 2;
-		Session.soundEnabled = false;
+		Session.levelMax = 2;
+		Session.started = false;
 		ActivityController<GameNew> controller = Robolectric.buildActivity(GameNew.class).setup();
 		GameNew menu = controller.get();
 		LinearLayout root = menu.findViewById(R.id.root);
@@ -197,7 +197,7 @@ public class PuzzleTest {
 
 	@Test
 	public void lastTilePlacedUnlocksTheNextLevelAndTheNextTouchCloses() {
-		Session.boardRows = 0;
+		Session.levelMax = 0;
 		Intent intent = deal(0);
 		assertTrue(solve(Session.boardSizes.get(0), 0));
 		Game game = open(intent);
@@ -207,7 +207,7 @@ public class PuzzleTest {
 			place(view, tile);
 		}
 		assertEquals(game.getString(R.string.completed_level), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, Session.boardRows);
+		assertEquals(1, Session.levelMax);
 		assertEquals(1, Session.preferences.getInt("level_max", 0));
 		assertEquals(1 + 28, root.getChildCount());
 		assertTrue(root.getChildAt(0).getAnimation() != null);
@@ -226,10 +226,10 @@ public class PuzzleTest {
 				counts[tile.leftHalf + 1]++;
 				counts[tile.rightHalf + 1]++;
 			}
-			for (int cell = 0; cell < Session.tileCounts.length; cell++) {
+			for (int cell = 0; cell < Session.cells.length; cell++) {
 				boolean onBoard = cell % 8 < size.columns && cell / 8 < size.rows;
-				assertEquals(onBoard, Session.tileCounts[cell] > 0);
-				counts[Session.tileCounts[cell]]--;
+				assertEquals(onBoard, Session.cells[cell] > 0);
+				counts[Session.cells[cell]]--;
 			}
 			assertEquals(Arrays.toString(new int[] {counts[0], 0, 0, 0, 0, 0, 0, 0}), Arrays.toString(counts));
 			solution.clear();
@@ -239,10 +239,10 @@ public class PuzzleTest {
 
 	/** Opens a level whose first cells hold the given values, with these tiles on it. */
 	static GameView board(int level, int[] cells, DominoTile... tiles) {
-		Session.boardCols = level;
-		Session.soundEnabled = true;
-		Arrays.fill(Session.tileCounts, 0);
-		System.arraycopy(cells, 0, Session.tileCounts, 0, cells.length);
+		Session.levelIndex = level;
+		Session.started = true;
+		Arrays.fill(Session.cells, 0);
+		System.arraycopy(cells, 0, Session.cells, 0, cells.length);
 		Session.boardTiles.clear();
 		for (DominoTile tile : tiles) {
 			tile.horizontal = true;
@@ -275,17 +275,17 @@ public class PuzzleTest {
 
 	@Test
 	public void unlockedLevelNeverGoesDownAndTheLastLevelStaysLast() {
-		Session.boardRows = 5;
+		Session.levelMax = 5;
 		DominoTile tile = new DominoTile(0, 1);
 		dropAt(board(0, new int[] {1, 2}, tile), tile, 0, 0, 0);
-		assertEquals(5, Session.boardRows);
+		assertEquals(5, Session.levelMax);
 		assertEquals(5, Session.preferences.getInt("level_max", 0));
 
-		Session.boardRows = 11;
+		Session.levelMax = 11;
 		tile = new DominoTile(0, 1);
 		dropAt(board(11, new int[] {1, 2}, tile), tile, 0, 0, 0);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.completed_game), ShadowToast.getTextOfLatestToast());
-		assertEquals(11, Session.boardRows);
+		assertEquals(11, Session.levelMax);
 		assertEquals(11, Session.preferences.getInt("level_max", 0));
 	}
 }
