@@ -4,15 +4,15 @@ import java.util.ArrayList;
 
 public class Game {
 
-	public static int levelSize, levelIndex;
+	public static int levelMax, levelIndex;
 	public static boolean started;
 
 	public static ArrayList<GridBounds> boardBounds = new ArrayList<>();
-	public static ArrayList<DominoTile> placedTiles = new ArrayList<>();
+	public static ArrayList<DominoTile> looseTiles = new ArrayList<>();
 
-	public static int[] deckCounts = new int[56];
+	public static int[] cells = new int[56];
 
-	public static int[] tileOrder = new int[56];
+	public static int[] completedCells = new int[56];
 
 	public static DominoTile nextTile() {
 
@@ -25,7 +25,7 @@ public class Game {
 				+ 1);
 
 		tile.horizontal = Session.random.nextInt(2) == 0;
-		placedTiles.add(tile);
+		looseTiles.add(tile);
 		return tile;
 	}
 }

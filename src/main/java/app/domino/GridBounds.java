@@ -1,13 +1,13 @@
 package app.domino;
 
 public class GridBounds {
-	public int width, height, capacity, levels;
+	public int width, height, capacity, tileCount;
 
 	public GridBounds(int w, int h, int c, int l) {
 		width = w;
 		height = h;
 		capacity = c;
-		levels = l;
+		tileCount = l;
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class ApplicationMy extends Application {
 		// Stored highest unlocked level index; the default of 0 leaves only the first level
 		// enabled.
 		Session.levelMax = Session.preferences.getInt("level_max", 0);
-		Game.levelSize = Session.preferences.getInt("level_max3", 0);
+		Game.levelMax = Session.preferences.getInt("level_max3", 0);
 		GameOptions.soundEnabled = Session.preferences.getBoolean("sound", true);
 		GameOptions.musicEnabled = Session.preferences.getBoolean("music", true);
 

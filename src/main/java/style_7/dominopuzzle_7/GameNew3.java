@@ -21,13 +21,13 @@ public class GameNew3 extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Continue is enabled once a game has been started; level i is enabled only when i <=
-	 * Game.levelSize.
+	 * Game.levelMax.
 	 */
 	public void updateLevelButtons() {
 		((ImageButton) findViewById(R.id.ib_continue)).setEnabled(Game.started);
 		for (int i = 0; i < Game.boardBounds.size(); i++) {
 			ImageButton ib = (ImageButton) findViewById(10000 + i);
-			ib.setEnabled(i <= Game.levelSize);
+			ib.setEnabled(i <= Game.levelMax);
 		}
 	}
 
@@ -91,16 +91,16 @@ public class GameNew3 extends BaseActivity implements View.OnClickListener {
 		if (view.getId() != R.id.ib_continue) {
 			Game.levelIndex = view.getId() - 10000;
 			Game.started = true;
-			Game.placedTiles.clear();
+			Game.looseTiles.clear();
 			GridBounds bounds = Game.boardBounds.get(Game.levelIndex);
-			// placedTiles is cleared first, then nextTile() runs once for each of bounds.levels.
-			for (int i = 0; i < bounds.levels; i++) {
+			// looseTiles is cleared first, then nextTile() runs bounds.tileCount times.
+			for (int i = 0; i < bounds.tileCount; i++) {
 				Game.nextTile();
 			}
-			// The loop length comes from deckCounts, so tileOrder must be at least as long.
-			for (int i = 0; i < Game.deckCounts.length; i++) {
-				Game.tileOrder[i] = 0;
-				Game.deckCounts[i] = 0;
+			// The loop length comes from cells, so completedCells must be at least as long.
+			for (int i = 0; i < Game.cells.length; i++) {
+				Game.completedCells[i] = 0;
+				Game.cells[i] = 0;
 			}
 			startActivity(new Intent(this, Game3.class));
 			// The first level starts without the deal sound.

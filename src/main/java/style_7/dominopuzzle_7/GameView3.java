@@ -34,7 +34,7 @@ import java.util.Random;
 /**
  * Board view for the match-three mode. It draws the grid, the loose tiles and the dragged tile,
  * and turns touches into picking up, moving, rotating and placing tiles. Cell (x, y) is stored at
- * index x + 8 * y in Game.deckCounts, Game.tileOrder and matchedCells, so the row stride is 8
+ * index x + 8 * y in Game.cells, Game.completedCells and matchedCells, so the row stride is 8
  * whatever the level width.
  */
 public class GameView3 extends View
@@ -65,7 +65,7 @@ public class GameView3 extends View
     public Point touchDownPoint = new Point();
 
     // marks the board cells that are part of a match
-    public int[] matchedCells = new int[Game.deckCounts.length];
+    public int[] matchedCells = new int[Game.cells.length];
 
     // corner number text attributes
     public Paint textPaint = new Paint();
@@ -82,7 +82,7 @@ public class GameView3 extends View
         super(context, attr);
 
         // One face per pip value 0 to 6, indexed directly by the numbers stored in
-        // Game.deckCounts.
+        // Game.cells.
         pipBitmaps = new Bitmap[7];
 
         // set the text paint font and color
@@ -186,11 +186,11 @@ public class GameView3 extends View
 
 
         // Every loose tile gets a new random spot from Session.random on each size change.
-        for(int i = 0; i < Game.placedTiles.size(); i++)
+        for(int i = 0; i < Game.looseTiles.size(); i++)
         {
-            DominoTile dt = Game.placedTiles.get(i);
+            DominoTile dt = Game.looseTiles.get(i);
 
-            dt.placeRandomly(Game.placedTiles,
+            dt.placeRandomly(Game.looseTiles,
                              boardRect,
                              cellSize,
                              viewSize.x,
@@ -224,9 +224,9 @@ public class GameView3 extends View
                 // Stride 8, not level.width, matching how Game stores the board.
                 cellIndex = (8 * y) + x;
 
-                int puzzleOrder = Game.tileOrder[cellIndex];
+                int completed = Game.completedCells[cellIndex];
 
-                if (puzzleOrder == 0) {
+                if (completed == 0) {
                     cellBitmap = emptyCellBitmap;
                 } else {
                     cellBitmap = filledCellBitmap;
@@ -237,8 +237,8 @@ public class GameView3 extends View
                         (y * cellSize) + boardOrigin.y,
                         null);
 
-                // A deckCounts value outside 0 to 6 would index past pipBitmaps.
-                canvas.drawBitmap(pipBitmaps[Game.deckCounts[cellIndex]],
+                // A cell value outside 0 to 6 would index past pipBitmaps.
+                canvas.drawBitmap(pipBitmaps[Game.cells[cellIndex]],
                         (x * cellSize) + boardOrigin.x,
                         (y * cellSize) + boardOrigin.y,
                         null);
@@ -247,8 +247,8 @@ public class GameView3 extends View
 
         // Later list entries draw over earlier ones, which is why ACTION_DOWN searches from the
         // end.
-        for (int i = 0; i < Game.placedTiles.size(); i++) {
-            DominoTile dt = Game.placedTiles.get(i);
+        for (int i = 0; i < Game.looseTiles.size(); i++) {
+            DominoTile dt = Game.looseTiles.get(i);
 
             // drawn below dynamic tile pieces
             if(!dt.dragging)
@@ -262,7 +262,7 @@ public class GameView3 extends View
 
         // ACTION_DOWN moves the tile it picks up to the end of the list, so the last entry is the one
         // checked for a drag. The list must not be empty here.
-        DominoTile dt = Game.placedTiles.get(Game.placedTiles.size() - 1);
+        DominoTile dt = Game.looseTiles.get(Game.looseTiles.size() - 1);
 
         // The shadow is offset by cellSize / 8 + cellSize / 16, for example 16 + 8 = 24 px with
         // 134 px cells, and the tile itself is drawn at no offset.
@@ -318,7 +318,7 @@ public class GameView3 extends View
         int y = (int)me.getY();
 
         // get the domino piece on the top of the stack
-        DominoTile dt = Game.placedTiles.get(Game.placedTiles.size() - 1);
+        DominoTile dt = Game.looseTiles.get(Game.looseTiles.size() - 1);
 
         // Only a dragged top tile follows the finger, keeping the grab offset recorded on
         // ACTION_DOWN.
@@ -399,19 +399,19 @@ public class GameView3 extends View
 
                         // conflict check (allow placing on empty cells or
                         // with a blank half)
-                        if(((Game.deckCounts[x1 + (8 * y1)] == 0) ||
+                        if(((Game.cells[x1 + (8 * y1)] == 0) ||
                             (dt.leftHalf == 0)) &&
-                           ((Game.deckCounts[x2 + (8 * y2)] == 0) ||
+                           ((Game.cells[x2 + (8 * y2)] == 0) ||
                             (dt.rightHalf == 0)))
                         {
                             // place the tile, then retest board
-                            Game.deckCounts[x1 + (8 * y1)] = dt.leftHalf;
+                            Game.cells[x1 + (8 * y1)] = dt.leftHalf;
                             // Each half must land on an empty cell or be blank. A blank half over
                             // a numbered cell is allowed, and writing its 0 erases that number.
-                            Game.deckCounts[x2 + (8 * y2)] = dt.rightHalf;
+                            Game.cells[x2 + (8 * y2)] = dt.rightHalf;
 
                             // remove the placed tile from the loose tiles
-                            Game.placedTiles.remove(Game.placedTiles.size() - 1);
+                            Game.looseTiles.remove(Game.looseTiles.size() - 1);
 
                             // add the stacking sound
                             GameUtils.playSound(GameUtils.dropTileSoundId);
@@ -421,7 +421,7 @@ public class GameView3 extends View
 
                             // The placed tile was the last entry and is already removed, so the
                             // next tile is scattered among the remaining loose tiles.
-                            dti.placeRandomly(Game.placedTiles,
+                            dti.placeRandomly(Game.looseTiles,
                                               boardRect,
                                               cellSize,
                                               viewSize.x,
@@ -438,7 +438,7 @@ public class GameView3 extends View
                                     // checked rightward and downward. Runs of four or more are
                                     // covered by overlapping triples, and a cell can be marked by
                                     // both directions.
-                                    if(Game.deckCounts[col + (8 * row)] > 0)
+                                    if(Game.cells[col + (8 * row)] > 0)
                                     {
                                         // horizontal match check
                                         if(level.inBounds(col + 1, row) &&
@@ -446,10 +446,10 @@ public class GameView3 extends View
                                         {
                                             // match 2 directly to the right of
                                             // the current cell
-                                            if((Game.deckCounts[col + (8 * row)] ==
-                                                Game.deckCounts[(col + 1) + (8 * row)]) &&
-                                               (Game.deckCounts[col + (8 * row)] ==
-                                                Game.deckCounts[(col + 2) + (8 * row)]))
+                                            if((Game.cells[col + (8 * row)] ==
+                                                Game.cells[(col + 1) + (8 * row)]) &&
+                                               (Game.cells[col + (8 * row)] ==
+                                                Game.cells[(col + 2) + (8 * row)]))
                                             {
                                                 // add to the list of cells
                                                 // that get cleared
@@ -464,10 +464,10 @@ public class GameView3 extends View
                                            level.inBounds(col, row + 2))
                                         {
                                             // match in top-down order
-                                            if((Game.deckCounts[col + (8 * row)] ==
-                                                Game.deckCounts[col + (8 * (row + 1))]) &&
-                                               (Game.deckCounts[col + (8 * row)] ==
-                                                Game.deckCounts[col + (8 * (row + 2))]))
+                                            if((Game.cells[col + (8 * row)] ==
+                                                Game.cells[col + (8 * (row + 1))]) &&
+                                               (Game.cells[col + (8 * row)] ==
+                                                Game.cells[col + (8 * (row + 2))]))
                                             {
                                                 // add to the list of cells
                                                 // that get cleared
@@ -487,15 +487,15 @@ public class GameView3 extends View
                             // update the board with any newly formed matches
                             for(int i = 0; i < matchedCells.length; i++)
                             {
-                                // A matched cell becomes complete (tileOrder 1) and empty (0), so
+                                // A matched cell becomes complete (completedCells 1) and empty (0), so
                                 // later tiles can land on it again.
                                 if(matchedCells[i] > 0)
                                 {
                                     matchFound = true;
                                     // turn on tile completion
-                                    Game.tileOrder[i] = 1;
+                                    Game.completedCells[i] = 1;
                                     // remove combined domino numbers from board
-                                    Game.deckCounts[i] = 0;
+                                    Game.cells[i] = 0;
                                 }
                             }
 
@@ -514,8 +514,8 @@ public class GameView3 extends View
                                 for(int col = 0; col < level.width; col++)
                                 {
                                     // Solved only when every cell inside the level has a non-zero
-                                    // tileOrder; cells outside the level width are ignored.
-                                    complete &= (Game.tileOrder[col + (row * 8)] != 0);
+                                    // completedCells; cells outside the level width are ignored.
+                                    complete &= (Game.completedCells[col + (row * 8)] != 0);
                                 }
                             }
 
@@ -524,9 +524,9 @@ public class GameView3 extends View
                             {
                                 // The unlocked level never goes down. On the last level it stays
                                 // at the last index; otherwise it is the larger of the next index
-                                // and the stored Game.levelSize. Example: finishing level 2 with
-                                // levelSize 5 keeps 5.
-                                int level_max = 0;
+                                // and the stored Game.levelMax. Example: finishing level 2 with
+                                // levelMax 5 keeps 5.
+                                int levelMax = 0;
 
                                 // last level
                                 if (Game.levelIndex == Game.boardBounds.size() - 1)
@@ -534,7 +534,7 @@ public class GameView3 extends View
                                     Toast.makeText(getContext(),
                                             R.string.completed_game,
                                             Toast.LENGTH_LONG).show();
-                                    level_max = Game.boardBounds.size() - 1;
+                                    levelMax = Game.boardBounds.size() - 1;
 
                                 }
                                 else
@@ -544,17 +544,17 @@ public class GameView3 extends View
                                             R.string.completed_level,
                                             Toast.LENGTH_LONG).show();
 
-                                    // set to existing level_max or next
-                                    level_max = Math.max(Game.levelIndex+1, Game.levelSize);
+                                    // set to existing levelMax or next
+                                    levelMax = Math.max(Game.levelIndex+1, Game.levelMax);
                                 }
 
-                                Game.levelSize = level_max;
+                                Game.levelMax = levelMax;
                                 // With started cleared, the next touch down closes the activity.
                                 Game.started = false;
 
                                 // save the highest unlocked level
                                 SharedPreferences.Editor editor = Session.preferences.edit();
-                                editor.putInt("level_max3", Game.levelSize);
+                                editor.putInt("level_max3", Game.levelMax);
                                 // apply() updates the preferences in memory now and writes to
                                 // storage asynchronously.
                                 editor.apply();
@@ -799,10 +799,10 @@ public class GameView3 extends View
             touchDownPoint.y = y;
 
             // top to bottom selection check
-            for(int i = Game.placedTiles.size() - 1; i >= 0; i--)
+            for(int i = Game.looseTiles.size() - 1; i >= 0; i--)
             {
                 // Searched from the end because later entries are drawn on top.
-                DominoTile dtj = Game.placedTiles.get(i);
+                DominoTile dtj = Game.looseTiles.get(i);
 
                 // Bounds are refreshed first because x and y may have changed since they were last
                 // computed.
@@ -823,9 +823,9 @@ public class GameView3 extends View
                     dtj.dragY = y + dragOffset.y;
 
                     // move selected tile to top of stack
-                    Game.placedTiles.remove(i);
+                    Game.looseTiles.remove(i);
                     // add removed domino to the top of the stack
-                    Game.placedTiles.add(dtj);
+                    Game.looseTiles.add(dtj);
 
                     // add the lift sound
                     GameUtils.playSound(GameUtils.upSoundId);

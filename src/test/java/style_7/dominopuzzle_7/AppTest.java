@@ -56,7 +56,7 @@ public class AppTest {
 		assertEquals(12, Session.boardSizes.size());
 		assertEquals(9, Game.boardBounds.size());
 		assertEquals(3, Session.levelMax);
-		assertEquals(2, Game.levelSize);
+		assertEquals(2, Game.levelMax);
 		assertFalse(GameOptions.soundEnabled);
 		assertTrue(GameOptions.musicEnabled);
 		assertEquals(5, new HashSet<>(List.of(GameUtils.dropTileSoundId, GameUtils.pressButtonSoundId, GameUtils.dropSoundId, GameUtils.completeSoundId, GameUtils.upSoundId)).size());

@@ -58,11 +58,11 @@ public class MatchThreeTest {
 	static GameView3 board(int level, DominoTile tile) {
 		Game.levelIndex = level;
 		Game.started = true;
-		Arrays.fill(Game.deckCounts, 0);
-		Arrays.fill(Game.tileOrder, 0);
-		Game.placedTiles.clear();
+		Arrays.fill(Game.cells, 0);
+		Arrays.fill(Game.completedCells, 0);
+		Game.looseTiles.clear();
 		tile.horizontal = true;
-		Game.placedTiles.add(tile);
+		Game.looseTiles.add(tile);
 		return view(open(new Intent()));
 	}
 
@@ -73,7 +73,7 @@ public class MatchThreeTest {
 
 	@Test
 	public void levelMenuShowsNineLevelsInARowEnabledUpToTheSavedOne() {
-		Game.levelSize = 3;
+		Game.levelMax = 3;
 		Game.started = false;
 		GameNew3 menu = Robolectric.setupActivity(GameNew3.class);
 		LinearLayout root = menu.findViewById(R.id.root);
@@ -88,7 +88,7 @@ public class MatchThreeTest {
 	@Test
 	public void levelButtonClearsTheBoardAndDealsItsTiles() {
 		GameNew3 menu = Robolectric.setupActivity(GameNew3.class);
-		Arrays.fill(Game.deckCounts, 5);
+		Arrays.fill(Game.cells, 5);
 		menu.findViewById(10000).performClick();
 		assertFalse("no deal sound on level 1", sounds().wasResourcePlayed(R.raw.drop_tile));
 
@@ -96,10 +96,10 @@ public class MatchThreeTest {
 		assertEquals(Game3.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(sounds().wasResourcePlayed(R.raw.drop_tile));
 		assertTrue(Game.started);
-		assertArrayEquals(new int[56], Game.deckCounts);
-		assertArrayEquals(new int[56], Game.tileOrder);
-		assertEquals(2, Game.placedTiles.size());
-		for (DominoTile tile : Game.placedTiles) {
+		assertArrayEquals(new int[56], Game.cells);
+		assertArrayEquals(new int[56], Game.completedCells);
+		assertEquals(2, Game.looseTiles.size());
+		for (DominoTile tile : Game.looseTiles) {
 			assertTrue(tile.leftHalf >= 1 && tile.leftHalf <= 5);
 			assertTrue(tile.rightHalf >= 1 && tile.rightHalf <= 5);
 		}
@@ -110,7 +110,7 @@ public class MatchThreeTest {
 		GameNew3 menu = Robolectric.setupActivity(GameNew3.class);
 		menu.findViewById(10000).performClick();
 		GameView3 view = view(open(shadowOf(menu).getNextStartedActivity()));
-		DominoTile tile = Game.placedTiles.get(0);
+		DominoTile tile = Game.looseTiles.get(0);
 
 		int startX = tile.x;
 		Touch.cancelledDrag(view, tile.x + 1, tile.y + 1, 2, 2);
@@ -119,7 +119,7 @@ public class MatchThreeTest {
 
 		sounds().clearPlayed();
 		Touch.drag(view, tile.x + 1, tile.y + 1, 2, 2);
-		assertTrue(Game.placedTiles.contains(tile));
+		assertTrue(Game.looseTiles.contains(tile));
 		assertTrue(sounds().wasResourcePlayed(R.raw.drop));
 
 		boolean horizontal = tile.horizontal;
@@ -128,37 +128,37 @@ public class MatchThreeTest {
 
 		int second = tile.horizontal ? 1 : 8;
 		dropAt(view, tile, 0);
-		assertEquals(tile.leftHalf, Game.deckCounts[0]);
-		assertEquals(tile.rightHalf, Game.deckCounts[second]);
-		assertFalse(Game.placedTiles.contains(tile));
-		assertEquals(3, Game.placedTiles.size());
+		assertEquals(tile.leftHalf, Game.cells[0]);
+		assertEquals(tile.rightHalf, Game.cells[second]);
+		assertFalse(Game.looseTiles.contains(tile));
+		assertEquals(3, Game.looseTiles.size());
 		assertTrue(sounds().wasResourcePlayed(R.raw.drop_tile));
 
-		DominoTile next = Game.placedTiles.get(2);
+		DominoTile next = Game.looseTiles.get(2);
 		next.leftHalf = next.rightHalf = 2;
 		next.horizontal = true;
-		Game.deckCounts[4] = 2;
+		Game.cells[4] = 2;
 		sounds().clearPlayed();
 		dropAt(view, next, 2);
-		assertArrayEquals(new int[] {0, 0, 0}, Arrays.copyOfRange(Game.deckCounts, 2, 5));
-		assertArrayEquals(new int[] {1, 1, 1}, Arrays.copyOfRange(Game.tileOrder, 2, 5));
+		assertArrayEquals(new int[] {0, 0, 0}, Arrays.copyOfRange(Game.cells, 2, 5));
+		assertArrayEquals(new int[] {1, 1, 1}, Arrays.copyOfRange(Game.completedCells, 2, 5));
 		assertTrue(sounds().wasResourcePlayed(R.raw.complete));
 	}
 
 	@Test
 	public void completeBoardUnlocksTheNextLevelAndTheNextTouchCloses() {
-		Game.levelSize = 0;
+		Game.levelMax = 0;
 		DominoTile tile = new DominoTile(2, 2);
 		GameView3 view = board(0, tile);
 		Game3 game = (Game3) view.getContext();
 		FrameLayout root = game.findViewById(R.id.fl_root);
 		for (int cell = 0; cell < 5 * 8; cell++) {
-			Game.tileOrder[cell] = cell < 2 ? 0 : 1;
+			Game.completedCells[cell] = cell < 2 ? 0 : 1;
 		}
-		Game.deckCounts[2] = 2;
+		Game.cells[2] = 2;
 		dropAt(view, tile, 0);
 		assertEquals(game.getString(R.string.completed_level), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, Game.levelSize);
+		assertEquals(1, Game.levelMax);
 		assertEquals(1, Session.preferences.getInt("level_max3", 0));
 		assertEquals(1 + 28, root.getChildCount());
 		Touch.touch(view, MotionEvent.ACTION_DOWN, 5, 5);
@@ -169,28 +169,28 @@ public class MatchThreeTest {
 	public void occupiedCellsRefuseAndCrossingRunsAreBothCleared() {
 		DominoTile tile = new DominoTile(3, 3);
 		GameView3 view = board(0, tile);
-		Game.deckCounts[2] = 1;
+		Game.cells[2] = 1;
 		dropAt(view, tile, 1);
-		assertTrue("occupied", Game.placedTiles.contains(tile));
-		assertEquals(1, Game.deckCounts[2]);
+		assertTrue("occupied", Game.looseTiles.contains(tile));
+		assertEquals(1, Game.cells[2]);
 
-		Game.deckCounts[2] = 0;
-		Game.deckCounts[0] = 3;
-		Game.deckCounts[10] = 3;
-		Game.deckCounts[18] = 3;
+		Game.cells[2] = 0;
+		Game.cells[0] = 3;
+		Game.cells[10] = 3;
+		Game.cells[18] = 3;
 		dropAt(view, tile, 1);
 		for (int cell : new int[] {0, 1, 2, 10, 18}) {
-			assertEquals(0, Game.deckCounts[cell]);
-			assertEquals(1, Game.tileOrder[cell]);
+			assertEquals(0, Game.cells[cell]);
+			assertEquals(1, Game.completedCells[cell]);
 		}
-		assertEquals(0, Game.tileOrder[3]);
+		assertEquals(0, Game.completedCells[3]);
 	}
 
 	@Test
 	public void unlockedLevelNeverGoesDownAndTheLastLevelStaysLast() {
 		Session.levelIndex = 0;
 		for (int level : new int[] {0, 8}) {
-			Game.levelSize = level == 0 ? 5 : 8;
+			Game.levelMax = level == 0 ? 5 : 8;
 			DominoTile tile = new DominoTile(1, 1);
 			GameView3 view = board(level, tile);
 			List<String> texts = new ArrayList<>();
@@ -201,12 +201,12 @@ public class MatchThreeTest {
 				}
 			});
 			assertEquals("corner shows the level", List.of(level + 1 + ""), texts);
-			Arrays.fill(Game.tileOrder, 1);
-			Game.tileOrder[0] = Game.tileOrder[1] = 0;
-			Game.deckCounts[2] = 1;
+			Arrays.fill(Game.completedCells, 1);
+			Game.completedCells[0] = Game.completedCells[1] = 0;
+			Game.cells[2] = 1;
 			dropAt(view, tile, 0);
-			assertEquals(level == 0 ? 5 : 8, Game.levelSize);
-			assertEquals(Game.levelSize, Session.preferences.getInt("level_max3", 0));
+			assertEquals(level == 0 ? 5 : 8, Game.levelMax);
+			assertEquals(Game.levelMax, Session.preferences.getInt("level_max3", 0));
 		}
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.completed_game), ShadowToast.getTextOfLatestToast());
 	}
