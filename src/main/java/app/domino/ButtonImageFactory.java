@@ -79,7 +79,7 @@ public class ButtonImageFactory {
             c.drawText(s, x, y, p);
         }
     }
-  public static final int[] pipLayout = {
+  public static final int[] logoLayout = {
                    0, 0, 1, 1, 0, 0, 2, 2, 2, 0, 3, 0, 0, 0, 3, 0, 4, 0, 5, 0, 0, 5, 0, 2, 2, 2, 0, 0,
                    0, 0, 1, 0, 1, 0, 2, 0, 2, 0, 3, 3, 0, 3, 3, 0, 4, 0, 5, 5, 0, 5, 0, 2, 0, 2, 0, 0, 0, 0, 1, 0, 1, 0, 2, 0,
                    2, 0, 3, 0, 3, 0, 3, 0, 4, 0, 5, 0, 5, 5, 0, 2, 0, 2, 0, 0, 0, 0, 1, 0, 1, 0, 2, 0, 2, 0, 3, 0, 0, 0, 3, 0,

@@ -34,8 +34,8 @@ public class ApplicationMy extends Application {
 		super.onCreate();
 		
 		// set admob id
-		String adUnitId = this.getString(R.string.app_id);
-		s42.a().a(this, adUnitId, null);
+		String appId = getString(R.string.app_id);
+		s42.a().a(this, appId, null);
 		
 		// init interstitial ad
 		GameUtils.interstitialAd = new h(this);

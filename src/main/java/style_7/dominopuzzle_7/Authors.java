@@ -47,7 +47,7 @@ public class Authors extends BaseActivity {
 		
 		DominoTile.createTileFace(unit * 2, unit, -16744193, -16760704);
 		DominoTile.createTileFace(unit, unit * 2, -16744193, -16760704);
-		Bitmap horzontalFace = DominoTile.createTileFace(unit * 2, unit, -986896, -6250336);
+		Bitmap horizontalFace = DominoTile.createTileFace(unit * 2, unit, -986896, -6250336);
 		Bitmap verticalFace = DominoTile.createTileFace(unit, unit * 2, -986896, -6250336);
 		Bitmap[] pipFaces = new Bitmap[7];
 		DominoTile.createPipFaces(pipFaces, unit, -16777216);
@@ -65,7 +65,7 @@ public class Authors extends BaseActivity {
 			Canvas canvas = new Canvas();
 			canvas.setBitmap(bitmap);
 
-			tile.draw(canvas, horzontalFace, verticalFace, pipFaces, null, 0);
+			tile.draw(canvas, horizontalFace, verticalFace, pipFaces, null, 0);
 			
 			tiles[i].setBackgroundDrawable(new BitmapDrawable(resources, bitmap));
 			// Index 0 puts each new view below those already added.

@@ -427,19 +427,19 @@ public class GameView extends View {
                         // A cell a fifteenth of the shorter screen side keeps the random ranges
                         // below positive. For example, 1080 gives 72, leaving nextInt(1008) or
                         // more.
-                        int final_cellSize = Math.min(screenSize.x, screenSize.y) / 15;
+                        int unit = Math.min(screenSize.x, screenSize.y) / 15;
 
-                        DominoTile.createTileFace(final_cellSize * 2, final_cellSize, 0xff0080ff, 0xff004080);
+                        DominoTile.createTileFace(unit * 2, unit, 0xff0080ff, 0xff004080);
 
-                        DominoTile.createTileFace(final_cellSize, final_cellSize * 2, 0xff0080ff, 0xff004080);
+                        DominoTile.createTileFace(unit, unit * 2, 0xff0080ff, 0xff004080);
 
-                        Bitmap horizontalTile = DominoTile.createTileFace(final_cellSize * 2, final_cellSize, 0xfff0f0f0, 0xffa0a0a0);
+                        Bitmap horizontalTile = DominoTile.createTileFace(unit * 2, unit, 0xfff0f0f0, 0xffa0a0a0);
 
-                        Bitmap verticalTile = DominoTile.createTileFace(final_cellSize, final_cellSize * 2, 0xfff0f0f0, 0xffa0a0a0);
+                        Bitmap verticalTile = DominoTile.createTileFace(unit, unit * 2, 0xfff0f0f0, 0xffa0a0a0);
 
                         Bitmap[] numberBitmaps = new Bitmap[7];
 
-                        DominoTile.createPipFaces(numberBitmaps, final_cellSize, 0xff000000);
+                        DominoTile.createPipFaces(numberBitmaps, unit, 0xff000000);
 
                         // A single DominoTile is reused because it is drawn into a fresh bitmap on
                         // each pass.
@@ -457,9 +457,9 @@ public class GameView extends View {
 
                             floatingDomino.shuffle(rand);
 
-                            Bitmap cursorBitmap = Bitmap.createBitmap(final_cellSize + (floatingDomino.horizontal ? final_cellSize : 0),
+                            Bitmap cursorBitmap = Bitmap.createBitmap(unit + (floatingDomino.horizontal ? unit : 0),
 
-                                    final_cellSize + (floatingDomino.horizontal ? 0 : final_cellSize), Bitmap.Config.ARGB_8888);
+                                    unit + (floatingDomino.horizontal ? 0 : unit), Bitmap.Config.ARGB_8888);
 
                             Canvas cursorCanvas = new Canvas();
 
@@ -486,20 +486,20 @@ public class GameView extends View {
                                     // edge at random heights. Case 1 is the reverse, case 2 runs
                                     // top to bottom, and case 3 runs bottom to top.
                                     translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.ABSOLUTE,
-                                            rand.nextInt(screenSize.y - final_cellSize), Animation.ABSOLUTE, rand.nextInt(screenSize.y - final_cellSize));
+                                            rand.nextInt(screenSize.y - unit), Animation.ABSOLUTE, rand.nextInt(screenSize.y - unit));
                                     break;
 
                                 case 2:
-                                    translate = new TranslateAnimation(Animation.ABSOLUTE, rand.nextInt(screenSize.x - final_cellSize), Animation.ABSOLUTE,
-                                            rand.nextInt(screenSize.x - final_cellSize),
+                                    translate = new TranslateAnimation(Animation.ABSOLUTE, rand.nextInt(screenSize.x - unit), Animation.ABSOLUTE,
+                                            rand.nextInt(screenSize.x - unit),
 
                                             Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_PARENT, 1.1f
                                     );
                                     break;
 
                                 case 3:
-                                    translate = new TranslateAnimation(Animation.ABSOLUTE, rand.nextInt(screenSize.x - final_cellSize), Animation.ABSOLUTE,
-                                            rand.nextInt(screenSize.x - final_cellSize),
+                                    translate = new TranslateAnimation(Animation.ABSOLUTE, rand.nextInt(screenSize.x - unit), Animation.ABSOLUTE,
+                                            rand.nextInt(screenSize.x - unit),
 
                                             Animation.RELATIVE_TO_PARENT, 1.1f, Animation.RELATIVE_TO_SELF, -1.0f
                                     );
@@ -508,7 +508,7 @@ public class GameView extends View {
 
                                 case 1:
                                     translate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.ABSOLUTE,
-                                            rand.nextInt(screenSize.y - final_cellSize), Animation.ABSOLUTE, rand.nextInt(screenSize.y - final_cellSize));
+                                            rand.nextInt(screenSize.y - unit), Animation.ABSOLUTE, rand.nextInt(screenSize.y - unit));
 
                                     break;
                             }

@@ -567,7 +567,7 @@ public class GameView3 extends View
                                 Activity activity = (Game3) getContext();
 
                                 // one image view per available tile
-                                ImageView[] reviewBoard = new ImageView[Session.availableTiles.size()];
+                                ImageView[] paradeViews = new ImageView[Session.availableTiles.size()];
 
                                 Resources r = activity.getResources();
 
@@ -622,10 +622,10 @@ public class GameView3 extends View
                                 // shuffle change for each view.
                                 DominoTile dti2 = new DominoTile(0, 0);
 
-                                for(int i = 0; i < reviewBoard.length; i++)
+                                for(int i = 0; i < paradeViews.length; i++)
                                 {
                                     // create image view for current piece
-                                    reviewBoard[i] = new ImageView(activity);
+                                    paradeViews[i] = new ImageView(activity);
 
                                     // copy the halves of the current tile
                                     dti2.leftHalf = Session.availableTiles.get(i).leftHalf;
@@ -661,17 +661,17 @@ public class GameView3 extends View
 
                                     // place domino in the layout as the
                                     // background
-                                    reviewBoard[i].setBackgroundDrawable(new BitmapDrawable(r,
+                                    paradeViews[i].setBackgroundDrawable(new BitmapDrawable(r,
                                                                                             dominoBitmap));
 
                                     // add the current domino view to the layout
-                                    layout.addView(reviewBoard[i],
+                                    layout.addView(paradeViews[i],
                                                    0,
                                                    lp);
                                 }
 
                                 // proceed to start a domino parade
-                                for(int i = 0; i < reviewBoard.length; i++)
+                                for(int i = 0; i < paradeViews.length; i++)
                                 {
                                     // do one of four up-down, left-right
                                     // directions
@@ -745,7 +745,7 @@ public class GameView3 extends View
                                     // repeat the parade forever
                                     parade.setRepeatCount(-1);
 
-                                    reviewBoard[i].startAnimation(parade);
+                                    paradeViews[i].startAnimation(parade);
                                 }
                             }
 

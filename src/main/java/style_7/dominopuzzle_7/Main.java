@@ -19,7 +19,7 @@ import app.domino.DominoTile;
 import app.domino.util.GameUtils;
 
 /**
- * Title screen: builds a domino-tile logo from ButtonImageFactory.pipLayout and styles the menu
+ * Title screen: builds a domino-tile logo from ButtonImageFactory.logoLayout and styles the menu
  * buttons.
  */
 public class Main extends BaseActivity
@@ -44,14 +44,14 @@ public class Main extends BaseActivity
         // layout title tiles
         int rows = 11;
         // calculate cols based on number of title tiles and row count
-        int cols = ButtonImageFactory.pipLayout.length / rows;
+        int cols = ButtonImageFactory.logoLayout.length / rows;
 
         // fit the title to both the width and the height
         int dominoSize = Math.min(screenSize.x /
                                   cols,
                                   screenSize.y / rows);
 
-        // cols comes from integer division, so pipLayout entries beyond rows * cols are never
+        // cols comes from integer division, so logoLayout entries beyond rows * cols are never
         // drawn. dominoSize fits both the width and the height left after the buttons. The bitmap
         // is 12 tiles tall while only 11 rows are drawn, so the last row stays transparent.
         Bitmap logoBg = Bitmap.createBitmap((cols * dominoSize),
@@ -72,13 +72,13 @@ public class Main extends BaseActivity
         // render one tile at a time using the pip layout data
         for(int y = 0; y < rows; y++)
         {
-            // pipLayout is read row by row at x + y * cols. Each marked cell gets a face with (x %
+            // logoLayout is read row by row at x + y * cols. Each marked cell gets a face with (x %
             // 6) + 1 pips, so values 1 to 6 cycle across the columns, and the zero-pip face is
             // then drawn over it as well.
             for(int x = 0; x < cols; x++)
             {
                 // check if the layout has a tile here
-                if(ButtonImageFactory.pipLayout[x +
+                if(ButtonImageFactory.logoLayout[x +
                                  (y * cols)] != 0)
                 {
                     // apply the domino tile
