@@ -87,9 +87,6 @@ public class ClockView extends View {
 
             Canvas bufferCanvas = new Canvas(buffer);
 
-            int t = unit / 8;
-            int _t = unit / 4;
-
             paint.setColor(0xFF004080);
 
             // update clock tile
@@ -197,8 +194,6 @@ public class ClockView extends View {
 
         // Do measured stuff
 
-        getResources();
-
         // Compute origin to center the display
 
         size = Math.min(w, h);
@@ -212,11 +207,9 @@ public class ClockView extends View {
 
         // Create buffer images
         buffer = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 
         // Create tile faces
-        Bitmap b = DominoTile.createTileFace(unit, unit * 2, 0xFF0080FF, 0xFF004080);
-        tileBitmap = b;
+        tileBitmap = DominoTile.createTileFace(unit, unit * 2, 0xFF0080FF, 0xFF004080);
         DominoTile.createPipFaces(pipFaces, unit, Color.WHITE);
         // Software rendering for this view, so the emboss filters and shadow layers are drawn.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);

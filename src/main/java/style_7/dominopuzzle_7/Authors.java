@@ -1,6 +1,5 @@
 package style_7.dominopuzzle_7;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,17 +39,15 @@ public class Authors extends BaseActivity {
 
 		FrameLayout rootLayout = (FrameLayout) findViewById(R.id.fl_root);
 		FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
-		Point screen = GameUtils.getScreenSize((Context) this);
+		Point screen = GameUtils.getScreenSize(this);
 		// One unit is 1/15 of the shorter screen side, e.g. 1080 x 1920 gives 72 px; a tile is 2
 		// units by 1.
 		int unit = Math.min(screen.x, screen.y) / 15;
 		
-		DominoTile.createTileFace(unit * 2, unit, -16744193, -16760704);
-		DominoTile.createTileFace(unit, unit * 2, -16744193, -16760704);
-		Bitmap horizontalFace = DominoTile.createTileFace(unit * 2, unit, -986896, -6250336);
-		Bitmap verticalFace = DominoTile.createTileFace(unit, unit * 2, -986896, -6250336);
+		Bitmap horizontalFace = DominoTile.createTileFace(unit * 2, unit, 0xFFF0F0F0, 0xFFA0A0A0);
+		Bitmap verticalFace = DominoTile.createTileFace(unit, unit * 2, 0xFFF0F0F0, 0xFFA0A0A0);
 		Bitmap[] pipFaces = new Bitmap[7];
-		DominoTile.createPipFaces(pipFaces, unit, -16777216);
+		DominoTile.createPipFaces(pipFaces, unit, 0xFF000000);
 		// One scratch tile is reused for drawing; only its halves and orientation change per pass.
 		DominoTile tile = new DominoTile(0, 0);
 		

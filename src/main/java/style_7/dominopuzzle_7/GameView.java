@@ -429,10 +429,6 @@ public class GameView extends View {
                         // more.
                         int unit = Math.min(screenSize.x, screenSize.y) / 15;
 
-                        DominoTile.createTileFace(unit * 2, unit, 0xff0080ff, 0xff004080);
-
-                        DominoTile.createTileFace(unit, unit * 2, 0xff0080ff, 0xff004080);
-
                         Bitmap horizontalTile = DominoTile.createTileFace(unit * 2, unit, 0xfff0f0f0, 0xffa0a0a0);
 
                         Bitmap verticalTile = DominoTile.createTileFace(unit, unit * 2, 0xfff0f0f0, 0xffa0a0a0);
@@ -518,7 +514,7 @@ public class GameView extends View {
 
                             translate.setInterpolator(new LinearInterpolator());
 
-                            translate.setRepeatCount(-1);
+                            translate.setRepeatCount(Animation.INFINITE);
 
                             tiles[i].startAnimation(translate);
                         }

@@ -177,11 +177,11 @@ public class GameView3 extends View
         filledCellBitmap = DominoTile.createBackground(cellSize, 0xFF00C060);
 
         // board area on the canvas
-        boardRect.left = (int) boardOrigin.x;
+        boardRect.left = boardOrigin.x;
         // Drops are tested against this rectangle. Example: a 1080 x 1920 view with 134 px cells
         // and an 8 x 8 level gives a 1072 px board starting at x = 4.
         boardRect.right = boardRect.left + (level.width * cellSize);
-        boardRect.top = (int) boardOrigin.y;
+        boardRect.top = boardOrigin.y;
         boardRect.bottom = boardRect.top + (level.height * cellSize);
 
 
@@ -371,14 +371,14 @@ public class GameView3 extends View
                    (cellSize * cellSize))
                 {
                     // snap to the nearest grid cell
-                    int x1 = dt.dragX - (int)boardOrigin.x;
+                    int x1 = dt.dragX - boardOrigin.x;
                     // Rounds to the nearest cell by adding half a cell away from zero, since
                     // integer division truncates toward zero. With 134 px cells an offset of 200
                     // gives 267 / 134 = 1, and -100 gives -167 / 134 = -1, which inBounds then
                     // rejects.
                     x1 += (x1 > 0 ? cellSize : -cellSize) / 2;
                     x1 /= cellSize;
-                    int y1 = dt.dragY - (int)boardOrigin.y;
+                    int y1 = dt.dragY - boardOrigin.y;
                     y1 += (y1 > 0 ? cellSize : -cellSize) / 2;
                     y1 /= cellSize;
                     // With horizontal set the second half lies one cell to the right, otherwise one
@@ -593,16 +593,6 @@ public class GameView3 extends View
                                 int imageSize = Math.min(screenSize.x,
                                                          screenSize.y) / 15;
 
-                                DominoTile.createTileFace(imageSize * 2,
-                                                          imageSize,
-                                                          0xFF0080FF,
-                                                          0xFF004080);
-
-                                DominoTile.createTileFace(imageSize,
-                                                          imageSize * 2,
-                                                          0xFF0080FF,
-                                                          0xFF004080);
-
                                 // build light domino faces for the parade
                                 Bitmap horizontalFaceTileLit = DominoTile.createTileFace(imageSize * 2,
                                                                                          imageSize,
@@ -690,9 +680,9 @@ public class GameView3 extends View
                                                 TranslateAnimation.RELATIVE_TO_PARENT,
                                                 +1.0f,
                                                 TranslateAnimation.ABSOLUTE,
-                                                (float)rng.nextInt(screenSize.y -  imageSize),
+                                                rng.nextInt(screenSize.y -  imageSize),
                                                 TranslateAnimation.ABSOLUTE,
-                                                (float)rng.nextInt(screenSize.y - imageSize));
+                                                rng.nextInt(screenSize.y - imageSize));
 
                                         break;
                                     case 1:
@@ -702,8 +692,8 @@ public class GameView3 extends View
                                                                         TranslateAnimation.RELATIVE_TO_SELF,
                                                                         -1.0f,
                                                                         TranslateAnimation.ABSOLUTE,
-                                                                        (float)rng.nextInt(screenSize.y - imageSize), TranslateAnimation.ABSOLUTE,
-                                                (float)rng.nextInt(screenSize.y - imageSize));
+                                                                        rng.nextInt(screenSize.y - imageSize), TranslateAnimation.ABSOLUTE,
+                                                rng.nextInt(screenSize.y - imageSize));
 
                                         break;
                                     // Vertical runs end 1.1 parent heights away, a tenth beyond
@@ -711,9 +701,9 @@ public class GameView3 extends View
                                     case 2:
                                         // top to bottom
                                         parade = new TranslateAnimation(TranslateAnimation.ABSOLUTE,
-                                                                        (float)rng.nextInt(screenSize.x - imageSize),
+                                                                        rng.nextInt(screenSize.x - imageSize),
                                                                         TranslateAnimation.ABSOLUTE,
-                                (float)rng.nextInt(screenSize.x - imageSize),
+                                rng.nextInt(screenSize.x - imageSize),
                                 TranslateAnimation.RELATIVE_TO_SELF,
                                 -1.0f,
                                 TranslateAnimation.RELATIVE_TO_PARENT,
@@ -724,9 +714,9 @@ public class GameView3 extends View
 
                                         // bottom to top
                                 parade = new TranslateAnimation(TranslateAnimation.ABSOLUTE,
-                                        (float)rng.nextInt(screenSize.x - imageSize),
+                                        rng.nextInt(screenSize.x - imageSize),
                                 TranslateAnimation.ABSOLUTE,
-                                (float)rng.nextInt(screenSize.x - imageSize),
+                                rng.nextInt(screenSize.x - imageSize),
                                 TranslateAnimation.RELATIVE_TO_PARENT,
                                 1.1f,
                                 TranslateAnimation.RELATIVE_TO_SELF,
@@ -743,7 +733,7 @@ public class GameView3 extends View
                                     parade.setInterpolator(new LinearInterpolator());
 
                                     // repeat the parade forever
-                                    parade.setRepeatCount(-1);
+                                    parade.setRepeatCount(TranslateAnimation.INFINITE);
 
                                     paradeViews[i].startAnimation(parade);
                                 }
