@@ -30,7 +30,7 @@ public class DominoTileTest {
 	}
 
 	@Test
-	public void boundsComeFromThePinTheCellOrThePixelsAndSpanTwoUnitsAlongTheTile() {
+	public void boundsComeFromTheDragTheCellOrThePixelsAndSpanTwoUnitsAlongTheTile() {
 		DominoTile tile = new DominoTile(0, 0);
 		Point origin = new Point(10, 20);
 		tile.x = 2;
